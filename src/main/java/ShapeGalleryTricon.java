@@ -1,0 +1,880 @@
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintWriter;
+import java.text.DecimalFormat;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Tricon in which capabilities for ShapeGallery PROTO shapes have been added.  This entails
+ * parsing the proto interface with each shape in the gallery, allowing users to edit these
+ * parameters if they want.
+ */
+
+class ShapeGalleryTricon extends Tricon implements Cloneable{
+	// Formatting for writing VRML
+	protected DecimalFormat nsdf = new DecimalFormat();
+	protected int NSD = 3;							// Number significant digits
+	protected String vrmlDEFstring = new String();	// String used for DEF name
+	protected String vrmlFilename = "";				// Filename of VRML file with shape in it
+	protected String protoName = "";				// Name of PROTO this tricon represents
+	protected Image guiImage;						// The cached image within the ShapeMenu associated with this tricon
+
+	protected Vector protoFieldVector = new Vector();	// Vector of new ProtoField objects representing this proto's interface
+	protected boolean protoFieldsParsed = false;		// True if proto's interface is parsed, False otherwise
+
+	// Field tag-numbers, used for writing field to cmb files
+	protected static final int F_VRMLFILENAME		= 13;
+	protected static final int F_PROTOFIELDVALUES   = 14;
+
+	/** End of line characters for writting strings to files */
+	static protected String eolStr = "\r\n";
+
+	/**
+	 * Constructor.
+	 */
+	ShapeGalleryTricon() {
+		super();
+		nsdf.setMaximumFractionDigits(NSD);
+		nsdf.setGroupingUsed(false);
+	}
+
+	/**
+	 * Indicates whether some other object is "equal to" this one -- checks to see if all fields are equal.
+	 *
+	 * @param cmp The reference object with which to compare
+	 */
+	public boolean equals(Object cmp){
+		if(!(this.getClass().equals(cmp)))return false;
+
+		boolean result = super.equals(cmp);
+
+		result = result && protoName.equals(((ShapeGalleryTricon) cmp).protoName);
+		result = result && vrmlFilename.equals(((ShapeGalleryTricon) cmp).vrmlFilename);
+		result = result && guiImage.equals(((ShapeGalleryTricon) cmp).guiImage);
+
+		if(protoFieldVector.size() != ((ShapeGalleryTricon) cmp).protoFieldVector.size() )
+			return false;
+
+		for(int i=0; i< protoFieldVector.size(); i++){
+			ProtoField protoFieldCmp = (ProtoField) protoFieldVector.elementAt(i);
+			ProtoField protoFieldPipe = (ProtoField)((ShapeGalleryTricon) cmp).protoFieldVector.elementAt(i);
+			result = result && protoFieldCmp.equals(protoFieldPipe);
+		}
+		return result;
+	}
+
+	/**
+	 * Copies fields not common to Tricon class from parameter into this tricon.
+	 *
+	 * @param t Tricon from which to copy shape-specific fields
+	 */
+	public void copy(ShapeGalleryTricon t){
+		super.copy(t);
+
+		vrmlFilename       = new String(t.vrmlFilename);
+		guiImage           = t.guiImage; // Shared reference, not cloned
+		protoName          = new String(t.protoName);
+
+		protoFieldsParsed  = t.protoFieldsParsed;
+		protoFieldVector   = (Vector) t.protoFieldVector.clone();
+
+		for(int i=0;i<protoFieldVector.size();i++){
+			ProtoField clonePF = (ProtoField) ((ProtoField)protoFieldVector.elementAt(i)).clone();
+			protoFieldVector.setElementAt(clonePF, i);
+		}
+	}
+
+	/**
+	 * Copies all fields from Tricon into this tricon.
+	 *
+	 * @param t Tricon from which to copy
+	 */
+	public void copy(Tricon t){
+		// Dispatch to the subclass-specific copy when the source is a ShapeGalleryTricon
+		if(t instanceof ShapeGalleryTricon) copy( (ShapeGalleryTricon)t );
+		else super.copy(t);
+	}
+
+	/**
+	 * Copies only those fields held in common with base Tricon class.
+	 *
+	 * @param t Tricon from which to copy
+	 */
+	public void copyBaseTricon(Tricon t){
+		super.copy(t);
+	}
+
+	/**
+	 * Returns a new Tricon which is a complete copy of this one.
+	 */
+	public Object clone(){
+		ShapeGalleryTricon t = new ShapeGalleryTricon();
+		t.copy( this );
+		return t;
+	}
+
+	/**
+	 * Sets the filename of the VRML file used for this shape, relative to the 
+	 * CiteMap/shapes directory.
+	 * @param f The filename used
+	 */
+	public void setVrmlFilename(String f){
+		vrmlFilename = f;
+	}
+
+	/**
+	 * Returns the filename of the VRML file used for this shape, relative to the 
+	 * CiteMap/shapes directory.
+	 * @return The filename used
+	 */
+	public String getVrmlFilename(){
+		return vrmlFilename;
+	}
+
+	/** 
+	 * Sets the image to the used for the GUI menu representation corresponding to this tricon
+	 * @param image The image to use
+	 */
+	public void setGuiImage(Image image){ guiImage = image; }
+	public Image getGuiImage(){ return guiImage; }
+
+	/**
+	 * Reads the tricon from an input cmb file stream.
+	 *
+	 * @param in Input stream from which to read
+	 */
+	public void readCMB(ObjectInputStream in)throws IOException, ClassNotFoundException{
+		super.readCMB(in);
+		int field_tag;
+
+		vrmlFilename = "";
+		protoFieldVector.removeAllElements();
+
+		field_tag = in.readInt();
+		while( field_tag != 0 ){
+			switch(field_tag){
+				case F_VRMLFILENAME:
+					vrmlFilename = (String) in.readObject();
+					break;
+				case F_PROTOFIELDVALUES:
+					Vector v = (Vector)in.readObject();
+					protoFieldVector = (Vector)v;
+					break;
+			}
+			field_tag = in.readInt();
+		}
+		guiImage = null;
+	}
+
+	/**
+	 * Writes the tricon to a cmb file stream.
+	 *
+	 * @param out Output stream to which to write
+	 */
+	public void writeCMB(ObjectOutputStream out)throws IOException{
+		super.writeCMB(out);
+
+		out.writeInt(F_VRMLFILENAME);
+		out.writeObject(vrmlFilename);
+
+		out.writeInt(F_PROTOFIELDVALUES);
+		out.writeObject(protoFieldVector);
+
+		out.writeInt(0);	// terminator
+	}
+
+	/**
+	 * Writes the PROTOs used for displaying abstracts to a VRML file.
+	 *
+	 * @param out PrintWriter which does the actual writing
+	 * @param a CMAttributes containing style settings
+	 */
+	public void writeVRMLAbstractPROTO(PrintWriter out, CMAttributes a)throws IOException{
+		// Avoid creating a blank set of prototypes
+		if(a.abstractAttributes.includeLabel){
+			out.print(new StringBuffer("PROTO DelayToggle [").append(eolStr).toString());
+			out.print(new StringBuffer(" eventIn SFBool on").append(eolStr).toString());
+			out.print(new StringBuffer(" eventOut SFTime abstractPopupTime").append(eolStr).toString());
+			out.print(new StringBuffer("]").append(eolStr).toString());
+			out.print(new StringBuffer("{").append(eolStr).toString());
+
+			out.print(new StringBuffer(" Script {").append(eolStr).toString());
+			out.print(new StringBuffer("  eventIn SFBool on IS on").append(eolStr).toString());
+			out.print(new StringBuffer("  eventOut SFTime abstractPopupTime IS abstractPopupTime").append(eolStr).toString());
+			out.print(new StringBuffer("  url [\"javascript:").append(eolStr).toString());
+
+			out.print(new StringBuffer("   function on(value, eventTime) {").append(eolStr).toString());
+			out.print(new StringBuffer("    if (value)").append(eolStr).toString());
+			out.print(new StringBuffer("    {").append(eolStr).toString());
+			out.print(new StringBuffer("     abstractPopupTime = eventTime +").append((nsdf.format(a.abstractDelay))).append(";").append(eolStr).toString());
+			out.print(new StringBuffer("    }").append(eolStr).toString());
+			out.print(new StringBuffer("   }").append(eolStr).toString());
+
+			out.print(new StringBuffer(" \"]").append(eolStr).toString());
+			out.print(new StringBuffer(" }").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+
+			out.print(new StringBuffer("PROTO AbsToggle [").append(eolStr).toString());
+			out.print(new StringBuffer(" eventIn SFBool off").append(eolStr).toString());
+			out.print(new StringBuffer(" eventIn SFTime showNow").append(eolStr).toString());
+			out.print(new StringBuffer(" eventOut MFString abstractString").append(eolStr).toString());
+			out.print(new StringBuffer(" eventOut SFVec3f abstractScale").append(eolStr).toString());
+			out.print(new StringBuffer(" field MFString onString []").append(eolStr).toString());
+			out.print(new StringBuffer(" field MFString offString []").append(eolStr).toString());
+			out.print(new StringBuffer(" field SFVec3f absTextScale 1 1 0").append(eolStr).toString());
+			out.print(new StringBuffer("]").append(eolStr).toString());
+
+			out.print(new StringBuffer("{").append(eolStr).toString());
+			out.print(new StringBuffer(" Script {").append(eolStr).toString());
+			out.print(new StringBuffer("  eventIn SFBool off IS off").append(eolStr).toString());
+			out.print(new StringBuffer("  eventIn SFTime showNow IS showNow").append(eolStr).toString());
+			out.print(new StringBuffer("  eventOut MFString abstractString IS abstractString").append(eolStr).toString());
+			out.print(new StringBuffer("  eventOut SFVec3f abstractScale IS abstractScale").append(eolStr).toString());
+			out.print(new StringBuffer("  field MFString onString IS onString").append(eolStr).toString());
+			out.print(new StringBuffer("  field MFString offString IS offString").append(eolStr).toString());
+			out.print(new StringBuffer("  field SFVec3f absTextScale IS absTextScale").append(eolStr).toString());
+			out.print(new StringBuffer("  url [\"javascript:").append(eolStr).toString());
+
+			out.print(new StringBuffer("   function off(value, eventTime) {").append(eolStr).toString());
+			out.print(new StringBuffer("    if (value == false)").append(eolStr).toString());
+			out.print(new StringBuffer("     abstractString = offString;").append(eolStr).toString());
+			out.print(new StringBuffer("   }").append(eolStr).toString());
+
+			out.print(new StringBuffer("   function showNow(value, eventTime) {").append(eolStr).toString());
+			out.print(new StringBuffer("    abstractString = onString;").append(eolStr).toString());
+			out.print(new StringBuffer("    abstractScale = absTextScale;").append(eolStr).toString());
+			out.print(new StringBuffer("   }").append(eolStr).toString());
+
+			out.print(new StringBuffer(" \"]").append(eolStr).toString());
+			out.print(new StringBuffer(" }").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+
+			out.print(new StringBuffer("DEF UserMovement ProximitySensor {").append(eolStr).toString());
+			out.print(new StringBuffer(" size 100000 100000 100000").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+
+			out.print(new StringBuffer("DEF AbsXFM Transform {").append(eolStr).toString());
+			out.print(new StringBuffer(" children DEF AbsInnerXFM Transform {").append(eolStr).toString());
+			out.print(new StringBuffer("  translation 0.0 0.19 -0.55").append(eolStr).toString());
+			out.print(new StringBuffer("  children Group {").append(eolStr).toString());
+			out.print(new StringBuffer("   children [").append(eolStr).toString());
+			out.print(new StringBuffer("    Shape {").append(eolStr).toString());
+			out.print(new StringBuffer("     appearance Appearance {").append(eolStr).toString());
+			out.print(new StringBuffer("      material Material {").append(eolStr).toString());
+			out.print(new StringBuffer("       diffuseColor ").append(nsdf.format(a.abstractAttributes.labelColor.getRed()/255f)).append(" ").append(nsdf.format(a.abstractAttributes.labelColor.getGreen()/255f)).append(" ").append(nsdf.format(a.abstractAttributes.labelColor.getBlue()/255f)).append(eolStr).toString());
+			out.print(new StringBuffer("       transparency ").append((nsdf.format(a.abstractAttributes.labelTransparency))).append(eolStr).toString());
+			out.print(new StringBuffer("      }").append(eolStr).toString());
+			out.print(new StringBuffer("     }").append(eolStr).toString());
+			out.print(new StringBuffer("     geometry DEF AbsText Text {").append(eolStr).toString());
+			out.print(new StringBuffer("      string [\"\"]").append(eolStr).toString());
+			out.print(new StringBuffer("      fontStyle FontStyle {").append(eolStr).toString());
+			out.print(new StringBuffer("       justify [\"MIDDLE\"]").append(eolStr).toString());
+			out.print(new StringBuffer("       family \"SANS\"").append(eolStr).toString());
+			out.print(new StringBuffer("       style \"BOLD\"").append(eolStr).toString());
+			out.print(new StringBuffer("      }").append(eolStr).toString());
+			out.print(new StringBuffer("     }").append(eolStr).toString());
+			out.print(new StringBuffer("    }").append(eolStr).toString());
+
+			out.print(new StringBuffer("   ]").append(eolStr).toString());
+			out.print(new StringBuffer("  }").append(eolStr).toString());
+			out.print(new StringBuffer(" }").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+
+			out.print(new StringBuffer("ROUTE UserMovement.position_changed TO AbsXFM.translation").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE UserMovement.orientation_changed TO AbsXFM.rotation").append(eolStr).toString());
+		}
+	}
+
+	/**
+	 * Writes the PROTO for this tricon label to a VRML file.
+	 *
+	 * @param out PrintWriter which does the actual writing
+	 * @param a CMAttributes containing style settings
+	 */
+	public void writeVRMLLabelPROTO(PrintWriter out, CMAttributes a)throws IOException{
+		// Avoid creating a blank set of prototypes
+		if(a.labelAttributes.includeLabel){
+			out.print(new StringBuffer("PROTO triconLabel [").append(eolStr).toString());
+			out.print(new StringBuffer(" field MFString string [\"\"]").append(eolStr).toString());
+			out.print(new StringBuffer(" field SFVec3f scale 1 1 1").append(eolStr).toString());
+			out.print(new StringBuffer(" field SFVec3f translation 0 0 0").append(eolStr).toString());
+			out.print(new StringBuffer(" field SFRotation rotation 0 0 1 0").append(eolStr).toString());
+			out.print(new StringBuffer(" field SFVec3f center 0 0 0").append(eolStr).toString());
+			out.print(new StringBuffer(" field MFFloat lodRange [ 5 ]").append(eolStr).toString());
+			if(a.labelAttributes.includePlacard){
+				out.print(new StringBuffer(" field SFVec3f placardScale 1 1 1").append(eolStr).toString());
+				out.print(new StringBuffer(" field SFVec3f placardTranslation 0 0 0").append(eolStr).toString());
+			}
+			out.print(new StringBuffer("]").append(eolStr).toString());
+			out.print(new StringBuffer("{").append(eolStr).toString());
+			out.print(new StringBuffer(" Transform {").append(eolStr).toString());
+			out.print(new StringBuffer("  translation IS translation").append(eolStr).toString());
+			out.print(new StringBuffer("  rotation IS rotation").append(eolStr).toString());
+			out.print(new StringBuffer("  center IS center").append(eolStr).toString());
+			out.print(new StringBuffer("  children Transform {").append(eolStr).toString());
+			out.print(new StringBuffer("   scale IS scale").append(eolStr).toString());
+			out.print(new StringBuffer("   children [").append(eolStr).toString());
+			out.print(new StringBuffer("    LOD {").append(eolStr).toString());
+			out.print(new StringBuffer("     range IS lodRange").append(eolStr).toString());
+			out.print(new StringBuffer("     level [").append(eolStr).toString());
+			if(a.labelAttributes.includePlacard){
+				out.print(new StringBuffer("      Group {").append(eolStr).toString());
+				out.print(new StringBuffer("       children [").append(eolStr).toString());
+			}
+			out.print(new StringBuffer("        Shape {").append(eolStr).toString());
+			out.print(new StringBuffer("         appearance Appearance {").append(eolStr).toString());
+			out.print(new StringBuffer("          material Material {").append(eolStr).toString());
+			out.print(new StringBuffer("           diffuseColor ").append(nsdf.format(a.labelAttributes.labelColor.getRed()/255f)).append(" ").append(nsdf.format(a.labelAttributes.labelColor.getGreen()/255f)).append(" ").append(nsdf.format(a.labelAttributes.labelColor.getBlue()/255f)).append(eolStr).toString());
+			out.print(new StringBuffer("           transparency ").append(nsdf.format(a.labelAttributes.labelTransparency)).append(eolStr).toString());
+			out.print(new StringBuffer("          }").append(eolStr).toString());
+			out.print(new StringBuffer("         }").append(eolStr).toString());
+			out.print(new StringBuffer("         geometry Text {").append(eolStr).toString());
+			out.print(new StringBuffer("          string IS string").append(eolStr).toString());
+			out.print(new StringBuffer("          fontStyle FontStyle {").append(eolStr).toString());
+			out.print(new StringBuffer("           size .25").append(eolStr).toString());
+			out.print(new StringBuffer("           style \"BOLD\"").append(eolStr).toString());
+			out.print(new StringBuffer("           justify [\"MIDDLE\"]").append(eolStr).toString());
+			out.print(new StringBuffer("          }").append(eolStr).toString());
+			out.print(new StringBuffer("         }").append(eolStr).toString());
+			out.print(new StringBuffer("        }").append(eolStr).toString());
+			if(a.labelAttributes.includePlacard){
+				out.print(new StringBuffer("        Transform {").append(eolStr).toString());
+				out.print(new StringBuffer("         translation IS placardTranslation").append(eolStr).toString());
+				out.print(new StringBuffer("         scale IS placardScale").append(eolStr).toString());
+				out.print(new StringBuffer("         children [").append(eolStr).toString());
+				out.print(new StringBuffer("          Shape {").append(eolStr).toString());
+				out.print(new StringBuffer("           appearance Appearance {").append(eolStr).toString());
+				out.print(new StringBuffer("            material Material {").append(eolStr).toString());
+				out.print(new StringBuffer("             diffuseColor ").append(nsdf.format(a.labelAttributes.placardColor.getRed()/255f)).append(" ").append(nsdf.format(a.labelAttributes.placardColor.getGreen()/255f)).append(" ").append(nsdf.format(a.labelAttributes.placardColor.getBlue()/255f)).append(eolStr).toString());
+				out.print(new StringBuffer("             transparency ").append(nsdf.format(a.labelAttributes.placardTransparency)).append(eolStr).toString());
+				out.print(new StringBuffer("            }").append(eolStr).toString());
+				out.print(new StringBuffer("           }").append(eolStr).toString());
+				out.print(new StringBuffer("           geometry IndexedFaceSet {").append(eolStr).toString());
+				out.print(new StringBuffer("            solid FALSE").append(eolStr).toString());
+				out.print(new StringBuffer("            coord Coordinate {").append(eolStr).toString());
+				out.print(new StringBuffer("             point[-0.5  0.5 0,").append(eolStr).toString());
+				out.print(new StringBuffer("                   -0.5 -0.5 0,").append(eolStr).toString());
+				out.print(new StringBuffer("                    0.5 -0.5 0,").append(eolStr).toString());
+				out.print(new StringBuffer("                    0.5  0.5 0]").append(eolStr).toString());
+				out.print(new StringBuffer("            }").append(eolStr).toString());
+				out.print(new StringBuffer("            coordIndex [0,1,2,3]").append(eolStr).toString());
+				out.print(new StringBuffer("           }").append(eolStr).toString());
+				out.print(new StringBuffer("          }").append(eolStr).toString());
+				out.print(new StringBuffer("         ]").append(eolStr).toString());
+				out.print(new StringBuffer("        }").append(eolStr).toString());
+				out.print(new StringBuffer("       ]").append(eolStr).toString());
+				out.print(new StringBuffer("      }").append(eolStr).toString());
+			}
+			out.print(new StringBuffer("      WorldInfo{} #empty for far LOD").append(eolStr).toString());
+			out.print(new StringBuffer("     ]").append(eolStr).toString());
+			out.print(new StringBuffer("    }").append(eolStr).toString());
+			out.print(new StringBuffer("   ]").append(eolStr).toString());
+			out.print(new StringBuffer("  }").append(eolStr).toString());
+			out.print(new StringBuffer(" }").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+		}
+	}
+
+	/**
+	 * Ensures proper domain name for a WWW anchor
+	 */
+	protected String fixDomain(String in){
+		StringTokenizer st = new StringTokenizer(in, ".");
+		boolean done = false;
+		int cnt=-1;
+		if(st.countTokens() != 3)return in;
+
+		while(!done){
+			try{
+				String t = st.nextToken();
+				cnt++;
+				if(cnt==0 || cnt==1){
+					for(int i=0;i<t.length();i++){
+						if(!Character.isLetterOrDigit(t.charAt(i)))
+							return in;
+					}
+				}
+			}
+			catch(NoSuchElementException e){
+				done=true;
+			}
+		}
+		return new StringBuffer("http://").append(in).toString();
+	}
+
+	/**
+	 * Writes route statements (if any) for the tricon label.
+	 *
+	 * @param out Output stream to which to write
+	 */
+	public void writeVRMLroutes(PrintWriter out, CMAttributes a)throws IOException{
+		if(abstractStr.length() > 0 && a.abstractAttributes.includeLabel){
+			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("DelayToggle DelayToggle{ }").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("DelayToggle.on").append(eolStr).toString());
+
+			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("AbsToggle AbsToggle{").append(eolStr).toString());
+			out.print(" onString [");
+
+			MultiLineString abstractML = new MultiLineString( QuoteFixer.fix(abstractStr) );
+			for(int i=0;i<abstractML.numberLines();i++){
+				out.print(new StringBuffer("\"").append(abstractML.getLine(i)).append("\"").toString()); 
+				if(i!=abstractML.numberLines()-1)out.print(",");
+			}
+			out.print(new StringBuffer("]").append(eolStr).toString());
+
+			float xScales[] = { .5f, .48f, .46f, .44f, .42f, .4f, .36f, .33f, .30f, .28f, .26f, .24f, .22f, .2f, .18f, .17f, .16f, .15f, .14f, .12f, .1f };
+			float yScales[] = { .5f, .48f, .46f, .44f, .42f, .4f, .36f, .33f, .30f, .28f, .26f, .24f, .22f, .2f, .18f, .17f, .16f, .15f, .14f, .12f, .1f  };
+
+			int i = abstractML.longestLength()/5;	// One scale step per five characters of the longest line
+			if(i>20)i = 20;
+
+			float absYscale;
+			if(i<=5 && abstractML.numberLines()==1)
+				absYscale= .5f;				// To make short strings less tall
+			else
+				absYscale = yScales[i]; 	// Scale text by this amount in y direction
+
+			float absXscale = xScales[i];	// Scale text by this amount in x direction
+
+			out.print(new StringBuffer(" absTextScale ").append(nsdf.format(.1*absXscale)).append(" ").append( nsdf.format(.1*absYscale) ).append(" 1").append(eolStr).toString());
+			out.print(new StringBuffer("}").append(eolStr).toString());
+
+			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("AbsClock TimeSensor {}").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("DelayToggle.abstractPopupTime TO ").append(vrmlDEFstring).append("AbsClock.startTime").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsClock.cycleTime TO ").append(vrmlDEFstring).append("AbsToggle.showNow").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsToggle.abstractString TO AbsText.set_string").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsToggle.abstractScale TO AbsInnerXFM.set_scale").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("AbsClock.enabled").append(eolStr).toString());
+			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("AbsToggle.off").append(eolStr).toString());
+		}
+	}
+
+	/**
+	 * Writes out label, if any, for the tricon.
+	 *
+	 * @param out Output stream to which to write
+	 * @param a LabelAttributes with style settings
+	 */
+	protected void writeVRMLlabel(PrintWriter out, LabelAttributes a)throws IOException{
+		if(label.trim().length() > 0){
+			// Generate scale based on length of text
+			float xScales[] = { 1f, 1f, 1f, 1f, 1f, 1f, .9f, .8f, .7f, .6f, .5f, .46f, .42f, .38f, .34f, .3f, .28f, .26f, .24f, .22f, .2f };
+			// Different scale for text with multiple lines
+			float yScales[] = { 1f, 1f, 1f, 1f, 1f, 1f, .68f, .66f, .64f, .62f, .60f, .56f, .52f, .48f, .44f, .4f, .37f, .34f, .31f, .28f, .25f };
+
+			MultiLineString labelML = new MultiLineString( QuoteFixer.fix(label) );
+			int i = labelML.longestLength();
+			if(i>20)i = 20;
+
+			float yScale;
+			if(i<=5 && labelML.numberLines()==1)
+				yScale = 1f;					// To make short strings less tall
+			else
+				yScale = yScales[i]; 		// Scale text by this amount in y direction
+
+			float xScale = xScales[i];  		// Scale text by this amount in x direction
+
+			if(a.includeLabel){
+				double txtHeight = labelML.numberLines() * .25 * yScale;
+				double rotAngle = 0;
+				double yTranslation = 0;
+				double zTranslation = 0;
+
+				out.print(new StringBuffer("      triconLabel {").append(eolStr).toString());
+
+				if(a.position.compareTo("Angled at Bottom")==0){
+					// Templated: spin labels so that they are parallel with the floor + spread apart
+					rotAngle = -.5;
+					yTranslation = -.5 + txtHeight - .2*yScale;
+					zTranslation = .5;
+					// Place the X axis in the middle of the text
+					out.print(new StringBuffer("       center 0 ").append( nsdf.format( -(txtHeight-.2*yScale)) ).append(" ").append(0).append(eolStr).toString());
+				}
+				else if(a.position.compareTo("Vertical at Bottom")==0){
+					// Templated: vertical labels, text top at bottom of triangle
+					rotAngle = 0;
+					yTranslation = -.5+txtHeight - .2*yScale;
+					zTranslation = .5;
+				}
+				else if(a.position.compareTo("Vertical at Center")==0){
+					// Templated: vertical labels, text horizontal center at side
+					rotAngle = 0;
+					yTranslation = txtHeight/2 - .2*yScale;
+					zTranslation = .5;
+				}
+				else if(a.position.compareTo("Vertical at Top")==0){
+					// Templated: vertical labels, text bottom at top of triangle
+					rotAngle = 0;
+					yTranslation = .5 - .2*yScale;
+					zTranslation = .5;
+				}
+				out.print(new StringBuffer("       translation 0.0 ").append(nsdf.format( yTranslation ) ).append(" ").append(nsdf.format( zTranslation ) ).append(eolStr).toString());
+				out.print(new StringBuffer("       rotation 1 0 0 ").append( nsdf.format(rotAngle) ).append(eolStr).toString());
+
+				String strings = new String();
+				for(i=0; i < labelML.numberLines(); i++){
+					strings += new StringBuffer("\"").append(labelML.getLine(i)).append("\"").toString();
+					if(i != labelML.numberLines()-1)strings += new StringBuffer(",").append(eolStr).append("                  ").toString();
+				}
+
+				out.print(new StringBuffer("       string [").append(strings).append("]").append(eolStr).toString());
+				out.print(new StringBuffer("       scale ").append(nsdf.format( xScale ) ).append(" ").append(nsdf.format( yScale ) ).append(" 1.0").append(eolStr).toString());
+
+				if(a.includePlacard){
+					out.print(new StringBuffer("       placardScale ").append(nsdf.format( .9 / xScale ) ).append(" ").append(nsdf.format( .25*labelML.numberLines() ) ).append(" 0.1").append(eolStr).toString());
+
+					double ph = .25*labelML.numberLines();
+					out.print(new StringBuffer("       placardTranslation 0 ").append(nsdf.format( (-ph/2 + .25 - .05) ) ).append(" -0.02").append(eolStr).toString());
+				}
+
+				out.print(new StringBuffer("      }").append(eolStr).toString());
+			}
+		}
+	}
+
+	/**
+	 * Paints the label of this tricon in the specified graphics context at the specified
+	 * screen coordinates.
+	 *
+	 * @param g Graphics in which to paint the object
+	 * @param width Width of base triangle of the tricon
+	 * @param x X coordinate location
+	 * @param y Y coordinate location
+	 */
+	protected void paintLabel(Graphics g, float width, int x, int y){
+
+		int labely = y - (int)(width/2);
+		g.setColor( Color.black );
+		Font old = g.getFont();
+
+		int fontsize = (int)( (((float)width/4f)) );
+		if(fontsize <1)fontsize = 1;
+		Font f = new Font("SANS", Font.PLAIN, fontsize);
+		g.setFont(f);
+
+		int labelLineHeight = g.getFontMetrics(f).getHeight();
+		int labelLineAscent = g.getFontMetrics(f).getAscent();
+		MultiLineString labelML = new MultiLineString( label );
+		int translateMl = (labelML.numberLines()*labelLineHeight)/2;
+
+		for(int i=labelML.numberLines()-1; i>=0; i--){
+			String line = labelML.getLine(i);
+			int labelStringWidth = g.getFontMetrics(f).stringWidth( line );
+			g.drawString(line, x - labelStringWidth/2, labely+(labelLineAscent/2) + translateMl); 
+			translateMl -= labelLineHeight;
+		}
+
+		g.setFont(old);
+	}
+
+	public String getVRMLPROTO(){ return protoName; }
+	public void setVRMLPROTO(String s){ protoName = s; }
+
+	/**
+	 * Writes the tricon to a VRML file.
+	 *
+	 * @param out Output stream to which to write
+	 * @param a CMAttributes with style settings
+	 * @param vrmlId Integer global that keeps track of the DEF id number, the param is an output
+	 * @return DEF string corresponding to this tricon
+	 */
+	public String writeVRML(PrintWriter out, CMAttributes a, int[] vrmlId)throws IOException{
+		vrmlDEFstring = new StringBuffer("Tricon").append(vrmlId[0]).toString();
+		WWWAnchor = fixDomain(WWWAnchor);
+		String trimmedAnchor = QuoteFixer.fix(WWWAnchor);
+
+		// Write Viewpoint node if anchor starts with #
+		if(trimmedAnchor.trim().startsWith("#")){
+			WWWAnchor = WWWAnchor.trim().replace(' ', '_');
+
+			String viewpointName = trimmedAnchor.substring(1); // skip the #
+			out.print(new StringBuffer("    DEF ").append(viewpointName).append(" Viewpoint {").append(eolStr).toString());
+			out.print(new StringBuffer("     position 0 0.4 -0.1").append(eolStr).toString());
+			out.print(new StringBuffer("     orientation 1 0 0 0").append(eolStr).toString());
+			out.print(new StringBuffer("     description \"").append(viewpointName).append("\"").append(eolStr).toString());
+			out.print(new StringBuffer("    }").append(eolStr).toString());
+		}
+
+		// Write anchor node if needed
+		if(trimmedAnchor.trim().length() > 0 || descStr.trim().length() > 0){
+			out.print(new StringBuffer("    Anchor {").append(eolStr).toString());
+			out.print(new StringBuffer("     description \"").append( QuoteFixer.fix(descStr) ).append("\"").append(eolStr).toString());
+			out.print(new StringBuffer("     url [\"").append(trimmedAnchor).append("\"]").append(eolStr).toString());
+			if(a.framework == 3 && !trimmedAnchor.trim().startsWith("#")){
+				if(portal)out.print(new StringBuffer("     parameter [\"target=frm_wrl\"]").append(eolStr).toString());
+				else out.print(new StringBuffer("     parameter [\"target=frm_target\"]").append(eolStr).toString());
+			}
+		}
+		else{
+			out.print(new StringBuffer("    Group {").append(eolStr).toString());
+		}
+
+		out.print(new StringBuffer("     children [").append(eolStr).toString());
+		// Add touch sensor if it has an abstract
+		if(abstractStr.length() > 0 && a.abstractAttributes.includeLabel) out.print(new StringBuffer("      DEF ").append(vrmlDEFstring).append("Touch TouchSensor { }").append(eolStr).toString());
+
+		// Write rotation node
+		if(yRotation != 0){
+			out.print(new StringBuffer("      Transform {").append(eolStr).toString());
+			out.print(new StringBuffer("       rotation 0 1 0 ").append(yRotation/57.29578f).append(eolStr).toString());
+			out.print(new StringBuffer("       children [").append(eolStr).toString());
+		}
+
+		// Write PROTO instantiation node
+		out.print(new StringBuffer("        DEF ").append(vrmlDEFstring).append(" ").append(getVRMLPROTO()).append("{").append(eolStr).toString());
+		for(int i=0; i< protoFieldVector.size(); i++) {
+			ProtoField field = (ProtoField) protoFieldVector.elementAt(i);
+			out.print(new StringBuffer("          ").append(field.getName()).append(" ").append(field.getValue()).append(eolStr).toString());
+		}
+		out.print(new StringBuffer("        }").append(eolStr).toString());
+		if(yRotation != 0){
+			out.print(new StringBuffer("       ]").append(eolStr).toString());
+			out.print(new StringBuffer("      }").append(eolStr).toString());
+		}
+		writeVRMLlabel(out, a.labelAttributes);
+
+		out.print(new StringBuffer("     ]").append(eolStr).toString());
+		out.print(new StringBuffer("    }").append(eolStr).toString());
+
+		vrmlId[0]++;
+
+		return vrmlDEFstring;
+	}
+
+	/**
+	 * Writes the PROTO to a VRML file.
+	 *
+	 * @param out Output stream to which to write
+	 * @param a CMAttributes with style settings
+	 */
+	public void writeVRMLPROTO(PrintWriter out, CMAttributes a)throws IOException{
+		boolean newlineHasOccured = false;
+		boolean inComment = false;
+		boolean inStringLit = false;
+		boolean writeOut = false;
+		boolean writingStarted = false;
+		boolean writingFinished = false;
+		int bracketLevel = 0;
+		int braceLevel = 0;
+		int beginBracketLevel = -1;
+		int endBracketLevel = -1;
+		String sofar = new String();
+		StringBuffer line = new StringBuffer();
+
+		String fullPathFilename = shapeFilePath();
+		BufferedReader in = new BufferedReader(new FileReader( fullPathFilename ));
+		int ich = in.read();
+		while(ich != -1 && !writingFinished){
+			char ch = (char)ich;
+
+			if(ch == '"' && !inComment)inStringLit = !inStringLit;
+			else if(ch == '#' && !inStringLit)inComment = true;
+			else if(ch == '{' && !inComment && !inStringLit)braceLevel++;
+			else if(ch == '}' && !inComment && !inStringLit){
+						braceLevel--;
+						if(writingStarted){
+							if(braceLevel == endBracketLevel){
+								writingFinished = true;
+						}
+					}
+				}
+			else if(ch == '[' && !inComment && !inStringLit){
+				bracketLevel++;
+				writeOut = false;
+				}
+			else if(ch == ']' && !inComment && !inStringLit){
+				bracketLevel--;
+				if(writingStarted && endBracketLevel==-1 && (bracketLevel == beginBracketLevel) )endBracketLevel = braceLevel;	// Proto interface
+			}
+			else if(ch == '\n' || ch == '\r'){
+				inComment = false;  // no multi-line comments allowed
+				newlineHasOccured = true;
+			}
+
+			if( (sofar.equalsIgnoreCase("PROTO") && !writingStarted) && (!inComment && !inStringLit) ){
+				writeOut = true;
+				writingStarted = true;
+				beginBracketLevel = bracketLevel;
+			}
+			if(writeOut)line.append(ch);
+			if(!writingStarted){
+				if(sofar.length()<5) sofar += ch;
+				else sofar = sofar.substring(1,sofar.length()) + ch;
+			}
+			if( !inComment || newlineHasOccured ){
+				out.write(ch);
+			}
+			ich = in.read();
+		}
+
+		out.write(13);  // carriage return and newline
+		out.write(10);
+		in.close();
+
+		protoName = new String( line );
+		protoName = protoName.trim();
+	}
+
+	/**
+	 * Reads the VRML file for the PROTO associated with this tricon.  Copies
+	 * the PROTO's proto fields into a new vector associated with this tricon.
+	 * Adds a default value to the field via the same method.
+	 */
+	synchronized public void readVRMLProtoFields() throws IOException, FileNotFoundException {
+		boolean inComment = false;
+		boolean inStringLit = false;
+		boolean inField = false;
+		boolean defaultValFound = false;
+		boolean ignoreDefault = false;
+		boolean writingFinished = false;
+		boolean protoStarted = false;
+
+		int bracketLevel = 0;
+		int braceLevel = 0;
+		int endBracketLevel = -1;
+		ProtoField pf = null;
+
+		protoFieldVector.removeAllElements();  // clear out a previoulsy loaded vector
+
+		String fullPathFilename = shapeFilePath();
+		BufferedReader in = new BufferedReader(new FileReader( fullPathFilename ));
+		ReaderTokenizer rt = new ReaderTokenizer(in, "[]#, \"\n\r\t", true);
+
+		String field_name, field_type;
+		String sofar = null;
+		sofar = rt.nextToken();
+		while(sofar!=null && !writingFinished){
+
+			if(sofar.equals("\"") && !inComment)inStringLit = !inStringLit;
+			else if(sofar.equals("#") && !inStringLit)inComment = true;
+			else if(sofar.equals("{") && !inComment && !inStringLit)braceLevel++;
+			else if(sofar.equals("}") && !inComment && !inStringLit)braceLevel--;
+			else if(sofar.equals("[") && !inComment && !inStringLit)bracketLevel++;
+			else if(sofar.equals("]") && !inComment && !inStringLit){
+				bracketLevel--;
+				if(bracketLevel == endBracketLevel){
+					if(inField){
+						String defaultValue = pf.getDefaultValue();
+						defaultValue = defaultValue.trim();
+						pf.setDefaultValue(defaultValue);
+					}
+					inField=false;
+					writingFinished = true;
+				}
+			}
+			else if(sofar.equals("\n") || sofar.equals("\r")){
+				// no multi-line comments allowed
+				inComment = false; 
+			}
+			if(sofar.equalsIgnoreCase("PROTO") && !protoStarted && !inComment && !inStringLit){
+				protoStarted = true;
+				endBracketLevel = bracketLevel;
+			}
+
+			else if( (sofar.equalsIgnoreCase("field") || sofar.equalsIgnoreCase("exposedField") ) && protoStarted && !inComment && !inStringLit){
+				if(inField){
+					if(inField){
+						String defaultValue = pf.getDefaultValue();
+						defaultValue = defaultValue.trim();
+						pf.setDefaultValue(defaultValue);
+					}
+					inField=false;
+				}
+				pf = new ProtoField();
+
+				sofar = rt.nextToken();
+				while(sofar.equals(" ") || sofar.equals(",") || sofar.equals("\n") || sofar.equals("\r") || sofar.equals("\t") || sofar.equals("\f")){
+					sofar = rt.nextToken();
+				}
+				field_type = sofar;
+				pf.setType( field_type.trim() );
+
+				sofar = rt.nextToken();
+				while(sofar.equals(" ") || sofar.equals(",") || sofar.equals("\n") || sofar.equals("\r") || sofar.equals("\t") || sofar.equals("\f")){
+					sofar = rt.nextToken();
+					sofar = sofar.trim();
+				}
+				field_name = sofar;
+				pf.setName( field_name );
+
+				// skip the "point" field of IndexedFaceSets
+				if( pf.getName().equals("point") && pf.getType().equalsIgnoreCase("MFVec3f") ){
+					// do nothing
+				}
+				else{
+					ignoreDefault = true;
+					inField = true; defaultValFound = false;
+					protoFieldVector.addElement( (ProtoField)pf );
+				}
+			}
+
+			if(inField && !ignoreDefault && pf !=null){
+				if(!sofar.equals(" ") && !sofar.equals(",") && !sofar.equals("\n") && !sofar.equals("\r") && !sofar.equals("\t") && !sofar.equals("\f"))defaultValFound = true;
+				if(defaultValFound){
+					String defaultValue = pf.getDefaultValue();
+					pf.setDefaultValue( new StringBuffer(String.valueOf(defaultValue)).append(sofar).toString() );
+				}
+			}
+			ignoreDefault = false;
+			sofar = rt.nextToken();
+
+		}
+
+		in.close();
+		protoFieldsParsed = true;
+	}
+
+	/**
+	 * Returns the full path of the VRML file for this shape, which must lie
+	 * within the CiteMap/shapes directory.
+	 */
+	private String shapeFilePath() throws IOException {
+		String shapesDir = new StringBuffer(String.valueOf(System.getProperty("java.home"))).append(File.separator).append("CiteMap").append(File.separator).append("shapes").toString();
+		String fullPathFilename = new StringBuffer(shapesDir).append(File.separator).append(vrmlFilename).toString();
+		String basePath = new File(shapesDir).getCanonicalPath() + File.separator;
+		if(!new File(fullPathFilename).getCanonicalPath().startsWith(basePath))
+			throw new FileNotFoundException(fullPathFilename);
+		return fullPathFilename;
+	}
+
+	/** Returns a reference to the ProtoFields associated with the currently loaded proto **/
+	public Vector getProtoFieldVector(){ return protoFieldVector; }
+
+	public void setProtoFieldVector(Vector v){
+		protoFieldVector = v;
+
+		protoFieldsParsed = true;	// By definition...
+	}
+
+	public void setProtoFieldsParsed(boolean b) { protoFieldsParsed=b; }
+	public boolean getProtoFieldsParsed() { return protoFieldsParsed; }
+
+	/**
+	 * This method draws the menu-icon associated with this shape.
+	 *
+	 * @param g graphics object to draw into
+	 * @param width triangle width of this icon
+	 * @param x x coordinate of bottom middle
+	 * @param y y coordinate of bottom middle
+	 */
+	public void paint(Graphics g, float width, int x, int y){
+		float imageWidth  = width*.6f;
+		if(guiImage!=null)
+			g.drawImage(guiImage, (int)(x-imageWidth/2), (int)(y-width/2-imageWidth/2), (int)(imageWidth), (int)(imageWidth), null);
+
+		// Draw the label
+		paintLabel(g, width, x, y);
+	}
+
+}
