@@ -121,7 +121,7 @@ public class CMBDialogRegister extends Dialog
 		setTitle(title);
 	}
 
-	public synchronized void show()
+	public void show()
 	{
 		Rectangle parentBounds = getParent().bounds();
 		Rectangle bounds = bounds();

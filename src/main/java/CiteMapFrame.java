@@ -255,7 +255,6 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
     rightp.add("Center", shapeGalleryScrollPane);
     shapeGalleryLoaderThread = shapeGalleryScrollPane.getLoaderThread();
     shapeGalleryLoaderThread.addActionListener(this);
-    shapeGalleryLoaderThread.start();
     shapeGalleryNameTextField = new TextField();
     shapeGalleryNameTextField.setEditable(false);
     rightp.add("South", shapeGalleryNameTextField);
@@ -839,7 +838,7 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
   
   public void setVisible(boolean val) {
     super.setVisible(val);
-    if(val && shapeGalleryScrollPane.getLoadingImages()) {
+    if(val && shapeGalleryLoaderThread.getState() == Thread.State.NEW) {
       
       CiteMapFrame.loadingDialog = new LoadingDialog(this);
       CiteMapFrame.loadingDialog.pack();
@@ -860,6 +859,7 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
       
       CiteMapFrame.loadingDialog.setBounds(x, y, width, height);
       CiteMapFrame.loadingDialog.setVisible(true);
+      shapeGalleryScrollPane.startLoadingImages();
     
     
     }
