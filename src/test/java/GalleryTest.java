@@ -1,0 +1,63 @@
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class GalleryTest
+{
+	static CiteMapFrame frame;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		frame = AppFixture.startFrame();
+	}
+
+	@Test
+	public void galleryShowsEachShapeAndNamesTheOneUnderTheMouse() throws Exception
+	{
+		ShapeGalleryScrollPane gallery = CiteMapFrame.shapeGalleryScrollPane;
+		assertEquals(4, gallery.imageVector.size());
+		assertTrue(gallery.shapeExists("ViewPost.wrl"));
+		AppFixture.mouse(CiteMapFrame.shapeGalleryImageSelectorCanvas, MouseEvent.MOUSE_MOVED, new Point(105, 105), 0);
+		assertEquals(gallery.filenameAt(3), CiteMapFrame.shapeGalleryNameTextField.getText());
+		AppFixture.mouse(CiteMapFrame.shapeGalleryImageSelectorCanvas, MouseEvent.MOUSE_EXITED, new Point(0, 0), 0);
+		assertEquals("", CiteMapFrame.shapeGalleryNameTextField.getText());
+	}
+
+	@Test
+	public void droppedShapesArePlacedWithPresetsReplacedAndLimitedToSix() throws Exception
+	{
+		AppFixture.drop(frame, "Pyramid.wrl", 1, 2);
+		ShapeGalleryTricon pyramid = (ShapeGalleryTricon)AppFixture.tricon(frame, 1, 2);
+		assertEquals("Pyramid.wrl", pyramid.getVrmlFilename());
+		assertTrue(AppFixture.canvas(frame).tricons.getChild(1, 2).isSelected());
+		assertEquals(2, pyramid.getProtoFieldVector().size());
+		assertEquals(2, CiteMapFrame.triconAttDialog.m_fieldValueComponentVector.size());
+
+		AppFixture.drop(frame, "ViewPost.wrl", 0, 0);
+		AppFixture.drop(frame, "ViewPost.wrl", 1, 0);
+		assertEquals("#View1", AppFixture.tricon(frame, 0, 0).WWWAnchor);
+		assertEquals("#View2", AppFixture.tricon(frame, 1, 0).WWWAnchor);
+		AppFixture.drop(frame, "CMBIcon.wrl", 2, 0);
+		assertEquals("CiteMap Builder", AppFixture.tricon(frame, 2, 0).label);
+
+		Thread yes = AppFixture.answer("Replace shape?", "Yes");
+		AppFixture.drop(frame, "ImagePanel.wrl", 0, 0);
+		yes.join();
+		ShapeGalleryTricon replaced = (ShapeGalleryTricon)AppFixture.tricon(frame, 0, 0);
+		assertEquals("ImagePanel.wrl", replaced.getVrmlFilename());
+		assertEquals("#View1", replaced.WWWAnchor);
+		assertEquals("View1", replaced.descStr);
+
+		AppFixture.drop(frame, "Pyramid.wrl", 3, 0);
+		AppFixture.drop(frame, "Pyramid.wrl", 4, 0);
+		Thread ok = AppFixture.answer("limited to 6 objects", "OK");
+		AppFixture.drop(frame, "Pyramid.wrl", 4, 4);
+		ok.join();
+		assertNull(AppFixture.tricon(frame, 4, 4));
+		assertEquals(6, AppFixture.canvas(frame).tricons.numberChildren());
+	}
+}
