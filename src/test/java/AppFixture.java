@@ -135,15 +135,34 @@ class AppFixture
 		}});
 	}
 
-	/** In the background: waits for a dialog holding the text and presses the button; join() it. */
-	static Thread answer(final String part, final String label)
+	/** Answers one dialog in the background; done() waits for it and fails if it never came. */
+	static class Answer extends Thread
 	{
-		Thread t = new Thread() { public void run() {
-			try { press(waitForDialog(part), label); }
-			catch(Throwable e) { throw new RuntimeException(e); }
-		}};
-		t.start();
-		return t;
+		String part, label;
+		volatile boolean answered;
+
+		public void run()
+		{
+			try { press(waitForDialog(part), label); answered = true; }
+			catch(Throwable e) {}
+		}
+
+		void done() throws InterruptedException
+		{
+			join();
+			if(!answered)
+				throw new AssertionError("no dialog showing: " + part);
+		}
+	}
+
+	/** In the background: waits for a dialog holding the text and presses the button. */
+	static Answer answer(String part, String label)
+	{
+		Answer a = new Answer();
+		a.part = part;
+		a.label = label;
+		a.start();
+		return a;
 	}
 
 	/** In the background: answers the next file dialog with that file, as a user picks it. */

@@ -44,9 +44,9 @@ public class GalleryTest
 		AppFixture.drop(frame, "CMBIcon.wrl", 2, 0);
 		assertEquals("CiteMap Builder", AppFixture.tricon(frame, 2, 0).label);
 
-		Thread yes = AppFixture.answer("Replace shape?", "Yes");
+		AppFixture.Answer yes = AppFixture.answer("Replace shape?", "Yes");
 		AppFixture.drop(frame, "ImagePanel.wrl", 0, 0);
-		yes.join();
+		yes.done();
 		ShapeGalleryTricon replaced = (ShapeGalleryTricon)AppFixture.tricon(frame, 0, 0);
 		assertEquals("ImagePanel.wrl", replaced.getVrmlFilename());
 		assertEquals("#View1", replaced.WWWAnchor);
@@ -54,9 +54,9 @@ public class GalleryTest
 
 		AppFixture.drop(frame, "Pyramid.wrl", 3, 0);
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 0);
-		Thread ok = AppFixture.answer("limited to 6 objects", "OK");
+		AppFixture.Answer ok = AppFixture.answer("limited to 6 objects", "OK");
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 4);
-		ok.join();
+		ok.done();
 		assertNull(AppFixture.tricon(frame, 4, 4));
 		assertEquals(6, AppFixture.canvas(frame).tricons.numberChildren());
 	}
