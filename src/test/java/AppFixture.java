@@ -101,7 +101,8 @@ class AppFixture
 		for(int i=0; i<200; i++)
 		{
 			for(Window w : Window.getWindows())
-				if(w instanceof Dialog && w.isShowing() && text(w).contains(part))
+				if(w instanceof Dialog && w.isShowing()
+					&& (((Dialog)w).getTitle() + "\n" + text(w)).contains(part))
 					return (Dialog)w;
 			Thread.sleep(50);
 		}
@@ -135,51 +136,61 @@ class AppFixture
 		}});
 	}
 
-	/** Answers one dialog in the background; done() waits for it and fails if it never came. */
+	/** Answers dialogs in turn in the background; done() waits and fails if one never came. */
 	static class Answer extends Thread
 	{
-		String part, label;
-		volatile boolean answered;
+		String[] steps;
+		volatile int answered;
 
 		public void run()
 		{
-			try { press(waitForDialog(part), label); answered = true; }
+			try
+			{
+				for(int i=0; i<steps.length; i += 2, answered++)
+				{
+					press(waitForDialog(steps[i]), steps[i+1]);
+					Thread.sleep(300);
+				}
+			}
 			catch(Throwable e) {}
 		}
 
 		void done() throws InterruptedException
 		{
 			join();
-			if(!answered)
-				throw new AssertionError("no dialog showing: " + part);
+			if(answered < steps.length/2)
+				throw new AssertionError("no dialog showing: " + steps[2*answered]);
 		}
 	}
 
-	/** In the background: waits for a dialog holding the text and presses the button. */
-	static Answer answer(String part, String label)
+	/** In the background: for each text and button label, waits for a dialog holding the text
+	 * (in its title or contents) and presses that button. */
+	static Answer answer(String... textThenButton)
 	{
 		Answer a = new Answer();
-		a.part = part;
-		a.label = label;
+		a.steps = textThenButton;
 		a.start();
 		return a;
 	}
 
-	/** In the background: answers the next file dialog with that file, as a user picks it. */
-	static Thread answerFile(final File file)
+	/** In the background: answers the next file dialogs with these files in turn, as a user
+	 * picks them. */
+	static Thread answerFile(final File... files)
 	{
 		Thread t = new Thread() { public void run() {
 			try {
-				for(int i=0; i<200; i++)
+				for(int n=0, i=0; n<files.length && i<400; i++)
 				{
 					for(Window w : Window.getWindows())
 						if(w instanceof FileDialog && w.isShowing())
 						{
 							FileDialog fd = (FileDialog)w;
-							fd.setDirectory(file.getParent() + File.separator);
-							fd.setFile(file.getName());
+							Thread.sleep(500);
+							fd.setDirectory(files[n].getParent() + File.separator);
+							fd.setFile(files[n++].getName());
 							fd.setVisible(false);
-							return;
+							Thread.sleep(500);
+							break;
 						}
 					Thread.sleep(50);
 				}
