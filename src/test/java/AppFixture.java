@@ -141,6 +141,8 @@ class AppFixture
 	{
 		String[] steps;
 		volatile int answered;
+		/** The text of the dialogs answered. */
+		StringBuffer text = new StringBuffer();
 
 		public void run()
 		{
@@ -148,7 +150,9 @@ class AppFixture
 			{
 				for(int i=0; i<steps.length; i += 2, answered++)
 				{
-					press(waitForDialog(steps[i]), steps[i+1]);
+					Dialog d = waitForDialog(steps[i]);
+					text.append(text(d));
+					press(d, steps[i+1]);
 					Thread.sleep(300);
 				}
 			}
