@@ -268,4 +268,12 @@ class AppFixture
 		SLTriconTree t = canvas(frame).tricons.getChild(x, y);
 		return t == null ? null : (Tricon)t.getData();
 	}
+
+	/** Fails unless the text holds every one of the parts. */
+	static void assertContains(String text, String... parts)
+	{
+		for(String part : parts)
+			if(!text.contains(part))
+				throw new AssertionError("missing: " + part);
+	}
 }

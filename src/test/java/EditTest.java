@@ -78,6 +78,14 @@ public class EditTest
 		AppFixture.clickTile(frame, 0, 0, false);
 		occupied.done();
 		assertEquals(3, c.tricons.numberChildren());
+
+		AppFixture.drop(frame, "Pyramid.wrl", 3, 3);
+		AppFixture.menu(frame, CiteMapFrame.selectAllMenuItem);
+		AppFixture.menu(frame, CiteMapFrame.copyMenuItem);
+		AppFixture.Answer limited = AppFixture.answer("You are attempting to paste 4 item(s)", "OK");
+		AppFixture.menu(frame, CiteMapFrame.pasteMenuItem);
+		limited.done();
+		assertFalse(c.draggingForPaste);
 	}
 
 	@Test

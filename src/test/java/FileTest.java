@@ -127,11 +127,12 @@ public class FileTest
 		ok.done();
 		String world = read(new File(dir, "world.wrl"));
 		assertTrue(world.startsWith("#VRML V2.0 utf8"));
-		assertTrue(world.contains("\"user = Evaluation Copy - Unregistered\""));
-		assertTrue(world.contains("PROTO CMBIcon ["));
-		assertTrue(world.contains("DEF View1 Viewpoint {"));
-		assertTrue(world.contains("string [\"Say \\\"hi\\\"\"]"));
-		assertTrue(world.contains("onString [\"back\\\\slash\",\"second line\"]"));
+		AppFixture.assertContains(world,
+			"\"user = Evaluation Copy - Unregistered\"",
+			"PROTO CMBIcon [",
+			"DEF View1 Viewpoint {",
+			"string [\"Say \\\"hi\\\"\"]",
+			"onString [\"back\\\\slash\",\"second line\"]");
 		assertTrue(read(new File(dir, "world.htm")).contains("<embed src=\"world.wrl\""));
 		assertEquals(2, AppFixture.canvas(frame).tricons.numberChildren());
 		assertTrue(new BrowserController().WWW_GetWindowInfo("NETSCAPE").contains("world.htm"));

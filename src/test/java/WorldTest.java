@@ -49,11 +49,12 @@ public class WorldTest
 		a.framesAttributes.orientation = FramesAttributes.VERTICAL;
 		a.framesAttributes.verticalPosition = 30;
 		String world = write(a);
-		assertTrue(world.contains("translation -2 0 2\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"a.htm\"]\r\n     parameter [\"target=frm_target\"]"));
-		assertTrue(world.contains("translation 2 0 1\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"b.htm\"]\r\n     parameter [\"target=frm_wrl\"]"));
-		assertTrue(world.contains("rotation 0 1 0 1.5707"));
-		assertTrue(world.contains("DEF View1 Viewpoint {"));
-		assertTrue(world.contains("url [\"#View1\"]\r\n     children ["));
+		AppFixture.assertContains(world,
+			"translation -2 0 2\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"a.htm\"]\r\n     parameter [\"target=frm_target\"]",
+			"translation 2 0 1\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"b.htm\"]\r\n     parameter [\"target=frm_wrl\"]",
+			"rotation 0 1 0 1.5707",
+			"DEF View1 Viewpoint {",
+			"url [\"#View1\"]\r\n     children [");
 		assertEquals(1, world.split("PROTO Pyramid \\[").length - 1);
 		String frames = FileTest.read(new File(a.framesHTMLFilename));
 		assertTrue(frames.contains("<frameset cols=\"30%,70%\">"));
@@ -78,12 +79,13 @@ public class WorldTest
 		AppFixture.tricon(frame, 1, 1).abstractStr = "About it";
 		CMAttributes a = canvas.getCMAttributes();
 		String world = write(a);
-		assertTrue(world.contains("#the floor"));
-		assertTrue(world.contains("#Left Side Wall"));
-		assertTrue(world.contains("geometry Text {\r\n      string [\"CiteMap by Exemplar Software\"]"));
-		assertTrue(world.contains("placardScale"));
-		assertTrue(world.contains("ROUTE Tricon0Touch.isOver TO Tricon0DelayToggle.on"));
-		assertTrue(world.contains("ROUTE Tricon1Touch.isOver TO Tricon1DelayToggle.on"));
+		AppFixture.assertContains(world,
+			"#the floor",
+			"#Left Side Wall",
+			"geometry Text {\r\n      string [\"CiteMap by Exemplar Software\"]",
+			"placardScale",
+			"ROUTE Tricon0Touch.isOver TO Tricon0DelayToggle.on",
+			"ROUTE Tricon1Touch.isOver TO Tricon1DelayToggle.on");
 
 		a.includeFloor = false;
 		a.includeBackWall = false;
