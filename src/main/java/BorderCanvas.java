@@ -1,4 +1,5 @@
 import java.awt.Canvas;
+import java.awt.Component;
 import java.awt.Graphics;
 
 /**
@@ -9,8 +10,16 @@ class BorderCanvas extends Canvas
 {
 	public void paint(Graphics g)
 	{
-		g.setColor(getBackground());
-		g.draw3DRect(0, 0, getSize().width - 1, getSize().height - 1, false);
-		g.draw3DRect(1, 1, getSize().width - 3, getSize().height - 3, false);
+		drawSunkenBorder(g, this);
+	}
+	
+	/**
+	 * Draws a two-pixel sunken border round the component, in its background colour.
+	 */
+	static void drawSunkenBorder(Graphics g, Component c)
+	{
+		g.setColor(c.getBackground());
+		g.draw3DRect(0, 0, c.getSize().width - 1, c.getSize().height - 1, false);
+		g.draw3DRect(1, 1, c.getSize().width - 3, c.getSize().height - 3, false);
 	}
 }

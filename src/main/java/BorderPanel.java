@@ -14,9 +14,7 @@ class BorderPanel extends Panel
 	
 	public void paint(Graphics g)
 	{
-		g.setColor(getBackground());
-		g.draw3DRect(0, 0, getSize().width - 1, getSize().height - 1, false);
-		g.draw3DRect(1, 1, getSize().width - 3, getSize().height - 3, false);
+		BorderCanvas.drawSunkenBorder(g, this);
 		super.paint(g);
 	}
 }
