@@ -37,7 +37,7 @@ class ShapeLoaderThread extends Thread {
 			if (file.isFile()) {
 				filename = file.getName().trim();
 				String gifFilename = filename.substring(0, 
-						filename.lastIndexOf(".wrl"))
+						filename.length() - 4)
 							+ ".gif";
 				File gifFile = new File(javahome + "shapes" + 
 						File.separator + gifFilename);

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,6 +14,10 @@ public class GalleryTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
+		AppFixture.install();
+		File shapes = new File(AppFixture.appDir, "shapes");
+		Files.copy(new File(shapes, "Pyramid.wrl").toPath(), new File(shapes, "Upper.WRL").toPath());
+		Files.copy(new File(shapes, "Pyramid.gif").toPath(), new File(shapes, "Upper.gif").toPath());
 		frame = AppFixture.startFrame();
 	}
 
@@ -19,10 +25,12 @@ public class GalleryTest
 	public void galleryShowsEachShapeAndNamesTheOneUnderTheMouse() throws Exception
 	{
 		ShapeGalleryScrollPane gallery = CiteMapFrame.shapeGalleryScrollPane;
-		assertEquals(4, gallery.imageVector.size());
+		assertEquals(5, gallery.imageVector.size());
 		assertTrue(gallery.shapeExists("ViewPost.wrl"));
-		AppFixture.mouse(CiteMapFrame.shapeGalleryImageSelectorCanvas, MouseEvent.MOUSE_MOVED, new Point(105, 105), 0);
-		assertEquals(gallery.filenameAt(3), CiteMapFrame.shapeGalleryNameTextField.getText());
+		int upper = gallery.nameVector.indexOf("Upper.WRL");
+		AppFixture.mouse(CiteMapFrame.shapeGalleryImageSelectorCanvas, MouseEvent.MOUSE_MOVED,
+			new Point((upper % 2) * 70 + 35, (upper / 2) * 70 + 35), 0);
+		assertEquals("Upper.WRL", CiteMapFrame.shapeGalleryNameTextField.getText());
 		AppFixture.mouse(CiteMapFrame.shapeGalleryImageSelectorCanvas, MouseEvent.MOUSE_EXITED, new Point(0, 0), 0);
 		assertEquals("", CiteMapFrame.shapeGalleryNameTextField.getText());
 	}
@@ -52,7 +60,8 @@ public class GalleryTest
 		assertEquals("#View1", replaced.WWWAnchor);
 		assertEquals("View1", replaced.descStr);
 
-		AppFixture.drop(frame, "Pyramid.wrl", 3, 0);
+
+		AppFixture.drop(frame, "Upper.WRL", 3, 0);
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 0);
 		AppFixture.Answer ok = AppFixture.answer("limited to 6 objects", "OK");
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 4);
