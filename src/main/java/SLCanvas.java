@@ -1750,6 +1750,7 @@ public void addTricon( ShapeGalleryTricon shape, Point viewPoint)
     virt2window.affine(p);
     currentBranch.clearSelected();
     currentBranch.getChild(p.x,p.y).setIsSelected(true);
+    updateTriconAttributesDialog();
   }
   catch(Exception e)
   {

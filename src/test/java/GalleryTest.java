@@ -59,7 +59,11 @@ public class GalleryTest
 		assertEquals("ImagePanel.wrl", replaced.getVrmlFilename());
 		assertEquals("#View1", replaced.WWWAnchor);
 		assertEquals("View1", replaced.descStr);
-
+		AppFixture.Answer no = AppFixture.answer("Replace shape?", "No");
+		AppFixture.drop(frame, "CMBIcon.wrl", 1, 2);
+		no.done();
+		assertSame(pyramid, AppFixture.tricon(frame, 1, 2));
+		assertEquals("Pyramid.wrl", ((ShapeGalleryTricon)CiteMapFrame.triconAttDialog.getTriconAttributes()).getVrmlFilename());
 
 		AppFixture.drop(frame, "Upper.WRL", 3, 0);
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 0);
