@@ -55,7 +55,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	 * @param cmp The reference object with which to compare
 	 */
 	public boolean equals(Object cmp){
-		if(!(this.getClass().equals(cmp)))return false;
+		if(!(this.getClass().isInstance(cmp)))return false;
 
 		boolean result = super.equals(cmp);
 

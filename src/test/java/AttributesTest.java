@@ -40,11 +40,16 @@ public class AttributesTest
 	public void triconAttributesAreAppliedToTheSelectedTriconAsTyped() throws Exception
 	{
 		AppFixture.drop(frame, "Pyramid.wrl", 0, 0);
+		AppFixture.drop(frame, "ViewPost.wrl", 1, 0);
 		CiteMapFrame.triconAttMenuItem.setState(true);
 		frame.itemStateChanged(new ItemEvent(CiteMapFrame.triconAttMenuItem, ItemEvent.ITEM_STATE_CHANGED,
 			CiteMapFrame.triconAttMenuItem, ItemEvent.SELECTED));
 		TriconAttributesDialog d = CiteMapFrame.triconAttDialog;
 		assertTrue(d.isShowing());
+		AppFixture.answerFile(File.createTempFile("map", ".cmb"));
+		AppFixture.menu(frame, CiteMapFrame.saveMenuItem);
+		AppFixture.clickTile(frame, 0, 0, false);
+		assertFalse(frame.citemapItem.modified());
 		type(d.urlTextField, "http://example.org/a.htm");
 		type(d.descTextField, "A \"quoted\" title");
 		type(d.labelTextField, "A label");
@@ -56,6 +61,7 @@ public class AttributesTest
 		assertEquals("A label", t.label);
 		assertEquals("An abstract", t.abstractStr);
 		assertEquals("0.5", ((ProtoField)t.getProtoFieldVector().elementAt(0)).getValue());
+		assertTrue(frame.citemapItem.modified());
 
 		type(d.rotationTextField, "45");
 		type(d.rotationTextField, "4x");
