@@ -380,9 +380,10 @@ class ColorSelectorDialog extends Dialog
 		boolean result = m_basicColorCanvas.selectColor(p_color);
 		if (!result)
 			result = m_customColorCanvas.selectColor(p_color);
-		// The mixer changes only on a match. m_selectedColor is not updated here.
+		// The mixer changes only on a match; the selection is the color found, or none.
 		if (result)
 			m_colorMixer.setColor(p_color);
+		m_selectedColor = result ? p_color : null;
 		return result;
 	 }
 	

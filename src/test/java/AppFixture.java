@@ -128,9 +128,14 @@ class AppFixture
 	/** Presses a button on the event thread, as a click does. */
 	static void press(Container c, String label) throws Exception
 	{
-		final Button b = button(c, label);
+		Button b = button(c, label);
 		if(b == null)
 			throw new AssertionError("no button " + label + " in\n" + text(c));
+		press(b);
+	}
+
+	static void press(final Button b)
+	{
 		EventQueue.invokeLater(new Runnable() { public void run() {
 			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand()));
 		}});

@@ -129,6 +129,11 @@ public class AttributesTest
 		assertEquals(new Color(10, 20, 30), chooser.getCustomColorArray()[0]);
 		assertEquals(new Color(10, 20, 30), frame.citemapItem.getCMAttributes().backgroundColor);
 
+		AppFixture.press(cm.scenePanel.m_floorSelectButton);
+		AppFixture.press(AppFixture.waitForDialog("Basic colors:"), "OK");
+		AppFixture.sync();
+		assertEquals(new Color(192, 192, 192), frame.citemapItem.getCMAttributes().floorColor);
+
 		AppFixture.press(cm.scenePanel, "Select...");
 		AppFixture.press(AppFixture.waitForDialog("Basic colors:"), "Cancel");
 		AppFixture.sync();
