@@ -322,7 +322,7 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
       int response = dialog.getResponse();
       if(response == SaveFirstDialog.YES) {
 	saveCitemap();
-	ret = true;
+	ret = !citemapItem.modified();
       }
       else if(response == SaveFirstDialog.NO) {
 	ret = true;

@@ -183,7 +183,7 @@ class AppFixture
 	}
 
 	/** In the background: answers the next file dialogs with these files in turn, as a user
-	 * picks them. */
+	 * picks them (null cancels). */
 	static Thread answerFile(final File... files)
 	{
 		Thread t = new Thread() { public void run() {
@@ -195,8 +195,9 @@ class AppFixture
 						{
 							FileDialog fd = (FileDialog)w;
 							Thread.sleep(500);
-							fd.setDirectory(files[n].getParent() + File.separator);
-							fd.setFile(files[n++].getName());
+							File f = files[n++];
+							fd.setDirectory(f == null ? null : f.getParent() + File.separator);
+							fd.setFile(f == null ? null : f.getName());
 							fd.setVisible(false);
 							Thread.sleep(500);
 							break;

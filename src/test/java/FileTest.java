@@ -38,6 +38,12 @@ public class FileTest
 	public void newAsksToSaveAModifiedCitemapThenStartsEmpty() throws Exception
 	{
 		AppFixture.drop(frame, "Pyramid.wrl", 2, 2);
+		AppFixture.Answer yes = AppFixture.answer("do you want to save it?", "Yes");
+		AppFixture.answerFile((File)null);
+		AppFixture.menu(frame, CiteMapFrame.newMenuItem);
+		yes.done();
+		AppFixture.sync();
+		assertNotNull(AppFixture.tricon(frame, 2, 2));
 		AppFixture.Answer no = AppFixture.answer("do you want to save it?", "No");
 		AppFixture.menu(frame, CiteMapFrame.newMenuItem);
 		no.done();
