@@ -1581,7 +1581,7 @@ protected void protoFieldVerifyAndSetDefaults(ShapeGalleryTricon t,
      if (cmTricon.getVrmlFilename().equals(t.getVrmlFilename()) && 
                                            cmTricon.getProtoFieldsParsed())
      {
-       savedFields = cmTricon.getProtoFieldVector();
+       savedFields = ((ShapeGalleryTricon)cmTricon.clone()).getProtoFieldVector();
        break;
      }
    }

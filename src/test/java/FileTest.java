@@ -93,8 +93,10 @@ public class FileTest
 	{
 		AppFixture.drop(frame, "Pyramid.wrl", 0, 0);
 		AppFixture.drop(frame, "ImagePanel.wrl", 1, 0);
+		AppFixture.drop(frame, "Pyramid.wrl", 2, 0);
 		((ShapeGalleryTricon)AppFixture.tricon(frame, 1, 0)).setVrmlFilename("Gone.wrl");
 		((ProtoField)((ShapeGalleryTricon)AppFixture.tricon(frame, 0, 0)).getProtoFieldVector().elementAt(0)).setName("opacity");
+		((ProtoField)((ShapeGalleryTricon)AppFixture.tricon(frame, 2, 0)).getProtoFieldVector().elementAt(0)).setName("opacity");
 		save("old.cmb");
 		frame = AppFixture.startFrame();
 		open("old.cmb");
@@ -104,6 +106,8 @@ public class FileTest
 		assertNull(AppFixture.tricon(frame, 1, 0));
 		ProtoField f = (ProtoField)((ShapeGalleryTricon)AppFixture.tricon(frame, 0, 0)).getProtoFieldVector().elementAt(0);
 		assertEquals("transparency", f.getName());
+		f.setValue("0.5");
+		assertEquals("0", ((ProtoField)((ShapeGalleryTricon)AppFixture.tricon(frame, 2, 0)).getProtoFieldVector().elementAt(0)).getValue());
 	}
 
 	@Test
