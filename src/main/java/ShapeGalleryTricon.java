@@ -597,6 +597,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 		// Write Viewpoint node if anchor starts with #
 		if(trimmedAnchor.trim().startsWith("#")){
 			WWWAnchor = WWWAnchor.trim().replace(' ', '_');
+			trimmedAnchor = QuoteFixer.fix(WWWAnchor);
 
 			String viewpointName = trimmedAnchor.substring(1); // skip the #
 			out.print(new StringBuffer("    DEF ").append(viewpointName).append(" Viewpoint {").append(eolStr).toString());

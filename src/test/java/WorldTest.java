@@ -40,6 +40,7 @@ public class WorldTest
 		AppFixture.drop(frame, "Pyramid.wrl", 0, 0);
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 1);
 		AppFixture.drop(frame, "ViewPost.wrl", 2, 4);
+		AppFixture.tricon(frame, 2, 4).WWWAnchor = " #View 1";
 		AppFixture.tricon(frame, 0, 0).WWWAnchor = "a.htm";
 		AppFixture.tricon(frame, 4, 1).WWWAnchor = "b.htm";
 		AppFixture.tricon(frame, 4, 1).portal = true;
@@ -53,8 +54,8 @@ public class WorldTest
 			"translation -2 0 2\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"a.htm\"]\r\n     parameter [\"target=frm_target\"]",
 			"translation 2 0 1\r\n   children [\r\n    Anchor {\r\n     description \"\"\r\n     url [\"b.htm\"]\r\n     parameter [\"target=frm_wrl\"]",
 			"rotation 0 1 0 1.5707",
-			"DEF View1 Viewpoint {",
-			"url [\"#View1\"]\r\n     children [");
+			"DEF View_1 Viewpoint {",
+			"url [\"#View_1\"]\r\n     children [");
 		assertEquals(1, world.split("PROTO Pyramid \\[").length - 1);
 		String frames = FileTest.read(new File(a.framesHTMLFilename));
 		assertTrue(frames.contains("<frameset cols=\"30%,70%\">"));
