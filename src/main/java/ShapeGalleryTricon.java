@@ -802,7 +802,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 				pf.setType( field_type.trim() );
 
 				sofar = rt.nextToken();
-				while(sofar.equals(" ") || sofar.equals(",") || sofar.equals("\n") || sofar.equals("\r") || sofar.equals("\t") || sofar.equals("\f")){
+				while(sofar.equals("") || sofar.equals(" ") || sofar.equals(",") || sofar.equals("\n") || sofar.equals("\r") || sofar.equals("\t") || sofar.equals("\f")){
 					sofar = rt.nextToken();
 					sofar = sofar.trim();
 				}

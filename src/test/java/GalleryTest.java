@@ -16,7 +16,8 @@ public class GalleryTest
 	{
 		AppFixture.install();
 		File shapes = new File(AppFixture.appDir, "shapes");
-		Files.copy(new File(shapes, "Pyramid.wrl").toPath(), new File(shapes, "Upper.WRL").toPath());
+		String pyramid = new String(Files.readAllBytes(new File(shapes, "Pyramid.wrl").toPath()));
+		Files.write(new File(shapes, "Upper.WRL").toPath(), pyramid.replace("SFFloat transparency", "SFFloat \t transparency").getBytes());
 		Files.copy(new File(shapes, "Pyramid.gif").toPath(), new File(shapes, "Upper.gif").toPath());
 		frame = AppFixture.startFrame();
 	}
@@ -66,6 +67,7 @@ public class GalleryTest
 		assertEquals("Pyramid.wrl", ((ShapeGalleryTricon)CiteMapFrame.triconAttDialog.getTriconAttributes()).getVrmlFilename());
 
 		AppFixture.drop(frame, "Upper.WRL", 3, 0);
+		assertEquals("transparency", ((ProtoField)((ShapeGalleryTricon)AppFixture.tricon(frame, 3, 0)).getProtoFieldVector().elementAt(0)).getName());
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 0);
 		AppFixture.Answer ok = AppFixture.answer("limited to 6 objects", "OK");
 		AppFixture.drop(frame, "Pyramid.wrl", 4, 4);
