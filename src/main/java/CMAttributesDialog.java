@@ -163,14 +163,15 @@ class CMAttributesDialog extends Frame implements ActionListener, WindowListener
 
 		Object object = event.getSource();
 
-		// Both buttons only close the window. dispose is skipped when the window is not on screen.
-		if (object == m_cancelButton || object == m_okButton) {
+		// Cancel only closes the window; OK applies like Apply, then closes it. dispose is skipped
+		// when the window is not on screen.
+		if (object == m_cancelButton) {
 			if (isShowing()) {
 				dispose();
 			}
 			return;
 		} else {
-			// all other buttons (Apply, etc)
+			// all other buttons (OK, Apply, etc)
 			readFromPanels();
 
 			// Notify listeners
@@ -178,6 +179,9 @@ class CMAttributesDialog extends Frame implements ActionListener, WindowListener
 				// Listeners can match on this command string. The source is the dialog, so they
 				// can call getCMAttributes on it.
 				m_actionListener.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"APPLY_CMAttributes"));
+			}
+			if (object == m_okButton && isShowing()) {
+				dispose();
 			}
 		}
 	}

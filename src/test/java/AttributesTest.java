@@ -138,5 +138,11 @@ public class AttributesTest
 		AppFixture.press(AppFixture.waitForDialog("Basic colors:"), "Cancel");
 		AppFixture.sync();
 		assertEquals(new Color(10, 20, 30), frame.citemapItem.getCMAttributes().backgroundColor);
+
+		cm.setAutoApply(false);
+		cm.scenePanel.setIncludeFloor(false);
+		AppFixture.press(cm, "OK");
+		AppFixture.sync();
+		assertFalse(frame.citemapItem.getCMAttributes().includeFloor);
 	}
 }
