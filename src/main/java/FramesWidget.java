@@ -581,6 +581,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
                         g.setXORMode(Color.white);
                         drawDrag(g,x,y);
                         g.setPaintMode();
+                        g.dispose();
                     }
                 }
             }
@@ -613,6 +614,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
             // repaint.
             drawDrag(g,m_previousX,m_previousY);
             g.setPaintMode();
+            g.dispose();
 
             for ( int i = 0 ; i < 3 ; i++ )
             {
@@ -703,6 +705,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
             drawDrag(g,m_previousX,m_previousY);
             drawDrag(g,e.getX(),e.getY());
             g.setPaintMode();
+            g.dispose();
          }
     }
 

@@ -190,7 +190,10 @@ if (m_value != m_min)
 // as before display, painting is skipped.
 Graphics g = getGraphics();
 if (g != null)
+   {
    paint(g);
+   g.dispose();
+   }
 }
 
 public double getValue()
@@ -439,7 +442,9 @@ if (m_enabled)
    // m_value is set directly and not through setValue, so the thumb stays exactly under the mouse
    // instead of snapping to the rounded value.
    m_value = percent * (m_max - m_min) + m_min;
-   paint(getGraphics());
+   Graphics g = getGraphics();
+   paint(g);
+   g.dispose();
    }
 
 }
@@ -489,7 +494,10 @@ public void focusGained(FocusEvent event)
 m_hasFocus = true;
 Graphics g = getGraphics();
 if (g != null)
+   {
    paint(g);
+   g.dispose();
+   }
 }
 
 /**
@@ -500,7 +508,10 @@ public void focusLost(FocusEvent event)
 m_hasFocus = false;
 Graphics g = getGraphics();
 if (g != null)
+   {
    paint(g);
+   g.dispose();
+   }
 }
 
 

@@ -26,6 +26,7 @@ class TabbedDisplayPanel extends Panel {
 		Graphics g = getGraphics();
 		if (g != null) {
 			paint(g);
+			g.dispose();
 		}
 	}
 
