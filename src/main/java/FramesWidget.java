@@ -589,11 +589,12 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
         else    // Moving frames
         {
             //  CHECK THE MOUSE IS WITHIN 1 PIXEL TO EITHER SIDE
-            if(x<=m_verticalBorderX+1 && x>=m_verticalBorderX-1)
+            // A border that the two-frame layout hides is not moved.
+            if(x<=m_verticalBorderX+1 && x>=m_verticalBorderX-1 && (m_orientation==VERTICAL || m_frameCount==THREEFRAMES))
             {
                 m_changingVertical = true;
             }
-            if(y<=m_horizontalBorderY+1 && y>=m_horizontalBorderY-1)
+            if(y<=m_horizontalBorderY+1 && y>=m_horizontalBorderY-1 && (m_orientation==HORIZONTAL || m_frameCount==THREEFRAMES))
             {
                 m_changingHorizontal = true;
             }
