@@ -31,14 +31,14 @@ class CMLabelAttributes extends LabelAttributes
 		super.writeToFile(out);
 		out.writeInt(F_TITLE);
 		out.writeObject(title);
-		out.writeInt(0);
+		out.writeInt(F_ENDCLASS);
 	}
 
 	public void readFromFile(ObjectInputStream in) throws OptionalDataException, ClassNotFoundException, IOException
 	{
 		super.readFromFile(in);
 		int tag = in.readInt();
-		while (tag != 0)
+		while (tag != F_ENDCLASS)
 		{
 			switch (tag)
 			{

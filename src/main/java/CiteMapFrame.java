@@ -591,7 +591,7 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
 	attributes = genVRMLDialog.getCMAttributes();
 	citemapItem.setCMAttributes(attributes);
 	
-	if(genVRMLDialog.getResponse() == 1) {
+	if(genVRMLDialog.getResponse() == GenVRMLDialog.OK) {
 	  setWaitCursor(waitCursor);
 	  citemapItem.writeVRML(attributes.vrmlFilename, applicationProps);
 	  setWaitCursor(Cursor.getDefaultCursor());
@@ -635,7 +635,7 @@ class CiteMapFrame extends Frame implements WindowListener, MouseListener,
 	  Boolean.valueOf(applicationProps.getProperty("autoApply", "true")));
 	genPrefDialog.setVisible(true);
 	
-	if(genPrefDialog.getResponse() == 1) {
+	if(genPrefDialog.getResponse() == GenPrefDialog.OK) {
 	  applicationProps.put("updateBrowserOnSave",
 		 String.valueOf(genPrefDialog.getUpdateBrowserOnSave()));
 	  applicationProps.put("autoApply",

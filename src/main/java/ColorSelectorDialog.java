@@ -249,16 +249,15 @@ class ColorSelectorDialog extends Dialog
 	{
 		Object o = p_evt.getSource();
 		
-		// Id 1001 is ActionEvent.ACTION_PERFORMED. The command is the RGB int as a string, or null
-		// when nothing is selected.
+		// The command is the RGB int as a string, or null when nothing is selected.
 		if (o == m_okButton)
 		{
 			if (m_actionListener != null)
 				if (m_selectedColor != null)
 					m_actionListener.actionPerformed(new ActionEvent(
-						this, 1001, String.valueOf(m_selectedColor.getRGB())));
+						this, ActionEvent.ACTION_PERFORMED, String.valueOf(m_selectedColor.getRGB())));
 				else
-					m_actionListener.actionPerformed(new ActionEvent(this, 1001, null));
+					m_actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 			// A non-modal dialog stays open after OK, so the user can make further selections.
 			if (isModal() && isShowing())
 				dispose();
@@ -268,7 +267,7 @@ class ColorSelectorDialog extends Dialog
 			// Cancel clears the selection, so getSelectedColor returns null afterwards.
 			m_selectedColor = null;
 			if (m_actionListener != null)
-				m_actionListener.actionPerformed(new ActionEvent(this, 1001, null));
+				m_actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 			if (isShowing())
 				dispose();
 		}
@@ -476,7 +475,7 @@ class ColorSelectorDialog extends Dialog
 		// null command.
 		m_selectedColor = null;
 		if (m_actionListener != null)
-			m_actionListener.actionPerformed(new ActionEvent(this, 1001, null));
+			m_actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 		if (isShowing())
 			dispose();
 	}

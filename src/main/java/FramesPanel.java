@@ -221,14 +221,13 @@ class FramesPanel extends Panel
 	//---- itemStateChanged
 	public void itemStateChanged(ItemEvent itemEvent)
 	{
-		// orientation 0 is horizontal, 1 is vertical
 		if (itemEvent.getItemSelectable() == m_horizontalCheckbox)
 		{
-			m_framesWidget.setOrientation(0);
+			m_framesWidget.setOrientation(FramesWidget.HORIZONTAL);
 		}
 		else if (itemEvent.getItemSelectable() == m_verticalCheckbox)
 		{
-			m_framesWidget.setOrientation(1);
+			m_framesWidget.setOrientation(FramesWidget.VERTICAL);
 		}
 	}
 
@@ -370,9 +369,9 @@ class FramesPanel extends Panel
 	//---- setFramesAttributes
 	public void setFramesAttributes(FramesAttributes framesAttributes)
 	{
-		// Only 0 selects Horizontal; any other value selects Vertical. A programmatic setState
-		// fires no ItemEvent, so the widget orientation is set explicitly below.
-		if (framesAttributes.orientation == 0)
+		// Only HORIZONTAL selects Horizontal; any other value selects Vertical. A programmatic
+		// setState fires no ItemEvent, so the widget orientation is set explicitly below.
+		if (framesAttributes.orientation == FramesAttributes.HORIZONTAL)
 		{
 			m_horizontalCheckbox.setState(true);
 		}

@@ -141,17 +141,17 @@ class FrameworkPanel extends Panel implements ItemListener {
     }
     
     /**
-     * 1 selects the single-page card and 3 selects frames. Any other value leaves both the
-     * selection and the card unchanged. setState fires no ItemEvent, so the card has to be shown
-     * here as well.
+     * JUSTVRML selects the single-page card and FRAMES selects frames. Any other value leaves
+     * both the selection and the card unchanged. setState fires no ItemEvent, so the card has to
+     * be shown here as well.
      */
     public void setFramework(int framework) {
         switch (framework) {
-          case 1:
+          case CMAttributes.JUSTVRML:
             m_vrmlCheckbox.setState(true);
             m_cardLayout.show(m_cardPanel, justVRMLStr);
             break;
-          case 3:
+          case CMAttributes.FRAMES:
             m_framesCheckbox.setState(true);
             m_cardLayout.show(m_cardPanel, framesStr);
             break;
@@ -192,14 +192,14 @@ class FrameworkPanel extends Panel implements ItemListener {
     }
     
     /**
-     * Returns 3 whenever the single-page box is unchecked, so this only ever yields 1 or 3, the
-     * two codes setFramework accepts.
+     * Returns FRAMES whenever the single-page box is unchecked, so this only ever yields JUSTVRML
+     * or FRAMES, the two codes setFramework accepts.
      */
     public int getFramework() {
         if (m_vrmlCheckbox.getState()==true)
-            return 1;
+            return CMAttributes.JUSTVRML;
         else
-            return 3;
+            return CMAttributes.FRAMES;
     }
    
 }

@@ -27,8 +27,7 @@ class RevlIcon extends Component
 		g.drawLine(dim.width/2, 0, dim.width/2, dim.height);
 		g.drawArc(dim.width/2 - diam/2 + 1, dim.height/2 - diam/4 + 1, diam-2, diam/2-2, -60, 320);
 		
-		// 260 degrees in radians
-		double angle = 4.537856055185257;
+		double angle = Math.toRadians(260);
 		// Point on an ellipse with radii diam/2 and diam/4; y is subtracted because screen y grows
 		// downward. At 23x23 this gives about (9, 16).
 		Point corner = new Point((int)(dim.width/2.0 + diam * 0.5 * Math.cos(angle)), (int)(dim.height/2.0 - diam * 0.25 * Math.sin(angle)));

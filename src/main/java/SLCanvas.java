@@ -496,7 +496,7 @@ public void writeFramesHTML()
     outPS.print("<head>"+eolStr);
     outPS.print("<title>CiteMap(TM) Frames</title>"+eolStr);
     outPS.print("</head>"+eolStr+eolStr);
-    if (m_CMAttributes.framesAttributes.orientation == 0)
+    if (m_CMAttributes.framesAttributes.orientation == FramesAttributes.HORIZONTAL)
     {
       outPS.print("<frameset rows=\"" 
                   + m_CMAttributes.framesAttributes.horizontalPosition
@@ -638,7 +638,7 @@ protected boolean  okToSave(String filename)
     someFilesExist = true;
   }
   // framework 3: frames page plus target page
-  if (m_CMAttributes.framework == 3)
+  if (m_CMAttributes.framework == CMAttributes.FRAMES)
   {
     if (new File(m_CMAttributes.framesHTMLFilename).exists())
     {
@@ -650,7 +650,7 @@ protected boolean  okToSave(String filename)
     }
   }
   // framework 1: embedding HTML page
-  if (m_CMAttributes.framework == 1)
+  if (m_CMAttributes.framework == CMAttributes.JUSTVRML)
   {
     if (new File(m_CMAttributes.embedHTMLFilename).exists())
     {
@@ -692,12 +692,12 @@ public void writeVRML(String filename, Properties m_properties)
   m_writingDialog.setPercent(0.0);
 
   ((Tricon)tricons.getData()).WWWAnchor = filename;
-  if (m_CMAttributes.framework == 3)
+  if (m_CMAttributes.framework == CMAttributes.FRAMES)
   {
     writeFramesHTML();
     writeTargetHTML();
   }
-  if (m_CMAttributes.framework == 1)
+  if (m_CMAttributes.framework == CMAttributes.JUSTVRML)
   {
     writeEmbedHTML();
   }
@@ -771,7 +771,7 @@ public void writeVRML(String filename, Properties m_properties)
 
     infoString = "Finished Writing Files:" + "\n" + "  " + filename + "\n" + "  ";
 
-    if (m_CMAttributes.framework == 3)
+    if (m_CMAttributes.framework == CMAttributes.FRAMES)
     {
       infoString += m_CMAttributes.framesHTMLFilename + "\n" + "  "
                     + m_CMAttributes.initialTargetFilename + "\n";
@@ -808,11 +808,11 @@ public void writeVRML(String filename, Properties m_properties)
     BrowserController bController;
     bController = new BrowserController();
     String fname;
-    if (m_CMAttributes.framework == 3)
+    if (m_CMAttributes.framework == CMAttributes.FRAMES)
     {
       fname = new File(m_CMAttributes.framesHTMLFilename).getAbsolutePath();
     }
-    else if (m_CMAttributes.framework == 1)
+    else if (m_CMAttributes.framework == CMAttributes.JUSTVRML)
     {
       fname = new File(m_CMAttributes.embedHTMLFilename).getAbsolutePath();
     }

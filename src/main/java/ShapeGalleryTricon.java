@@ -162,7 +162,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 		protoFieldVector.removeAllElements();
 
 		field_tag = in.readInt();
-		while( field_tag != 0 ){
+		while( field_tag != F_ENDCLASS ){
 			switch(field_tag){
 				case F_VRMLFILENAME:
 					vrmlFilename = (String) in.readObject();
@@ -191,7 +191,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 		out.writeInt(F_PROTOFIELDVALUES);
 		out.writeObject(protoFieldVector);
 
-		out.writeInt(0);	// terminator
+		out.writeInt(F_ENDCLASS);
 	}
 
 	/**
@@ -612,7 +612,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 			out.print(new StringBuffer("    Anchor {").append(eolStr).toString());
 			out.print(new StringBuffer("     description \"").append( QuoteFixer.fix(descStr) ).append("\"").append(eolStr).toString());
 			out.print(new StringBuffer("     url [\"").append(trimmedAnchor).append("\"]").append(eolStr).toString());
-			if(a.framework == 3 && !trimmedAnchor.trim().startsWith("#")){
+			if(a.framework == CMAttributes.FRAMES && !trimmedAnchor.trim().startsWith("#")){
 				if(portal)out.print(new StringBuffer("     parameter [\"target=frm_wrl\"]").append(eolStr).toString());
 				else out.print(new StringBuffer("     parameter [\"target=frm_target\"]").append(eolStr).toString());
 			}
