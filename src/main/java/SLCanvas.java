@@ -144,8 +144,8 @@ public void calculateAffines(int x, int y, int width, int height)
     check /= 2;
     tileSize = check;
   }
-  int vpad = (int)(((double)height - (double)space * (double)tileSize) / 2.0);
-  int hpad = (int)(((double)width - (double)space * (double)tileSize * 2) / 2.0);
+  int vpad = (int)(((double)height - space * (double)tileSize) / 2.0);
+  int hpad = (int)(((double)width - space * (double)tileSize * 2) / 2.0);
   window [0] = new Point(hpad + currentBranch.depth() * tileSize,
                          height - vpad);
   window [1] = new Point(hpad,
@@ -1165,7 +1165,7 @@ protected void writeVRMLCitemapLabel(PrintWriter outPS, SLTriconTree t)
       outPS.print("       }" + eolStr);
       outPS.print("      }" + eolStr);
       // half width: .6 per character of the longest line; half height: half the line count
-      float size1 = (float)(label.longestLength() * .6f) / 2;
+      float size1 = label.longestLength() * .6f / 2;
       float size2 = (float)(label.numberLines()) / 2;
       outPS.print("      geometry IndexedFaceSet {" + eolStr);
       outPS.print("       solid FALSE" + eolStr);
@@ -2080,8 +2080,8 @@ public void paste()
       maxX = Math.max(maxX,anchor.x);
       maxY = Math.max(maxY,anchor.y);
       windowLoc = virt2window.affine(anchor);
-      Point drawDis = new Point((int)(windowLoc.x - origin.x),
-                                (int)(windowLoc.y - origin.y));
+      Point drawDis = new Point(windowLoc.x - origin.x,
+                                windowLoc.y - origin.y);
       dragAndDropOffsets.addElement(drawDis);
     }
     width = maxX - minX +1;

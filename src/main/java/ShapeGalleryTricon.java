@@ -168,8 +168,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 					vrmlFilename = (String) in.readObject();
 					break;
 				case F_PROTOFIELDVALUES:
-					Vector v = (Vector)in.readObject();
-					protoFieldVector = (Vector)v;
+					protoFieldVector = (Vector)in.readObject();
 					break;
 			}
 			field_tag = in.readInt();
@@ -558,7 +557,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 		g.setColor( Color.black );
 		Font old = g.getFont();
 
-		int fontsize = (int)( (((float)width/4f)) );
+		int fontsize = (int)(width/4f);
 		if(fontsize <1)fontsize = 1;
 		Font f = new Font("SANS", Font.PLAIN, fontsize);
 		g.setFont(f);

@@ -33,7 +33,7 @@ class ShapeLoaderThread extends Thread {
 		Image img;
 
 		for (int i = 0; i < fileList.length; i++) {
-			File file = new File((String)f.getPath(), fileList[i]);
+			File file = new File(f.getPath(), fileList[i]);
 			if (file.isFile()) {
 				filename = file.getName().trim();
 				String gifFilename = filename.substring(0, 
