@@ -625,9 +625,9 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
                     // first move a later test against a live field would see the new value and
                     // undo it. For example, with VRML in 0 and Target in 1, dragging 0 onto 1 sets
                     // VRML to 1, then Target (old 1) takes 0.
-                    int temp1 = m_TargetFrameNumber;
-                    int temp2 = m_VRMLFrameNumber;
-                    int temp3 = m_BEVStaticFrameNumber;
+                    int oldTargetFrame = m_TargetFrameNumber;
+                    int oldVRMLFrame = m_VRMLFrameNumber;
+                    int oldBEVStaticFrame = m_BEVStaticFrameNumber;
 
                     //Swap frames
 
@@ -646,15 +646,15 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
                     // Whatever role sat in the drop frame takes the origin frame, so dropping on
                     // an empty frame moves one role and dropping on its own frame changes nothing.
                     // Roles at -1 never match, since i and m_dragOrigin are both 0..2.
-                    if (i == temp1)
+                    if (i == oldTargetFrame)
                     {
                         m_TargetFrameNumber = m_dragOrigin;
                     }
-                    if (i == temp2)
+                    if (i == oldVRMLFrame)
                     {
                         m_VRMLFrameNumber = m_dragOrigin;
                     }
-                    if (i == temp3)
+                    if (i == oldBEVStaticFrame)
                     {
                         m_BEVStaticFrameNumber = m_dragOrigin;
                     }
