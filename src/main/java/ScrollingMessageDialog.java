@@ -41,10 +41,10 @@ class ScrollingMessageDialog extends CenteredDialog implements ActionListener, W
      *
      * @param frame The parent frame for the dialog.
      * @param message The text shown in the dialog.
-     * @param setVis Passed on to the CenteredDialog constructor.
+     * @param modal Whether the dialog is modal.
      */
-    public ScrollingMessageDialog(Frame frame, String message, boolean setVis) {
-        super(frame, setVis);
+    public ScrollingMessageDialog(Frame frame, String message, boolean modal) {
+        super(frame, modal);
         
         populate(message);
     }
@@ -55,10 +55,10 @@ class ScrollingMessageDialog extends CenteredDialog implements ActionListener, W
      * @param frame The parent frame for the dialog.
      * @param message The text shown in the dialog.
      * @param title The title for the dialog.
-     * @param setVis Passed on to the CenteredDialog constructor.
+     * @param modal Whether the dialog is modal.
      */
-    public ScrollingMessageDialog(Frame frame, String message, String title, boolean setVis) {
-        super(frame, title, setVis);
+    public ScrollingMessageDialog(Frame frame, String message, String title, boolean modal) {
+        super(frame, title, modal);
         
         populate(message);
     }

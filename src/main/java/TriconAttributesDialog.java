@@ -361,7 +361,7 @@ class TriconAttributesDialog extends Frame implements ActionListener, TextListen
 
     /**
      * Rebuilds the PROTO tab from scratch. The three field vectors stay index-aligned with the
-     * tricon's ProtoField vector, one entry per field, and getTriconAtts depends on that. A null
+     * tricon's ProtoField vector, one entry per field, and readFromComponents depends on that. A null
      * tricon shows the select-single message instead.
      */
     protected synchronized void updateProtoFieldsPanel(ShapeGalleryTricon tricon)
@@ -504,7 +504,7 @@ class TriconAttributesDialog extends Frame implements ActionListener, TextListen
         if(target == applyButton || target == okButton)
         {
             try {
-                getTriconAtts();
+                readFromComponents();
                 if (m_actionListener != null){
                     m_actionListener.actionPerformed(new ActionEvent(this,
                         ActionEvent.ACTION_PERFORMED, "APPLY_TriconAttributes"));
@@ -710,7 +710,7 @@ class TriconAttributesDialog extends Frame implements ActionListener, TextListen
     {
         if(m_autoApply && m_actionListener != null)
         {
-            getTriconAtts();
+            readFromComponents();
             m_actionListener.actionPerformed(new ActionEvent(this,
                 ActionEvent.ACTION_PERFORMED, "APPLY_TriconAttributes"));
         }
@@ -744,7 +744,7 @@ class TriconAttributesDialog extends Frame implements ActionListener, TextListen
         {
             if(m_autoApply && m_actionListener != null)
             {
-                getTriconAtts();
+                readFromComponents();
                 m_actionListener.actionPerformed(new ActionEvent(this,
                     ActionEvent.ACTION_PERFORMED, "APPLY_TriconAttributes"));
             }
@@ -851,7 +851,7 @@ class TriconAttributesDialog extends Frame implements ActionListener, TextListen
     /**
      * Internal use for setting internal Tricon copy (m_tricon) from the GUI data.
      */
-    private synchronized void getTriconAtts() throws NumberFormatException
+    private synchronized void readFromComponents() throws NumberFormatException
     {
         if(m_tricon == null)
         {
