@@ -384,19 +384,19 @@ class CMAttributes implements Serializable {
 		prefixLen = prefix.length();
 
 		if (vrmlFilename.startsWith(prefix)) {
-			vrmlFilename = new StringBuffer(String.valueOf(newPrefix)).append(vrmlFilename.substring(prefixLen)).toString();
+			vrmlFilename = newPrefix + vrmlFilename.substring(prefixLen);
 		}
 
 		if (framesHTMLFilename.startsWith(prefix)) {
-			framesHTMLFilename = new StringBuffer(String.valueOf(newPrefix)).append(framesHTMLFilename.substring(prefixLen)).toString();
+			framesHTMLFilename = newPrefix + framesHTMLFilename.substring(prefixLen);
 		}
 
 		if (initialTargetFilename.startsWith(prefix)) {
-			initialTargetFilename = new StringBuffer(String.valueOf(newPrefix)).append(initialTargetFilename.substring(prefixLen)).toString();
+			initialTargetFilename = newPrefix + initialTargetFilename.substring(prefixLen);
 		}
 
 		if (embedHTMLFilename.startsWith(prefix)) {
-			embedHTMLFilename = new StringBuffer(String.valueOf(newPrefix)).append(embedHTMLFilename.substring(prefixLen)).toString();
+			embedHTMLFilename = newPrefix + embedHTMLFilename.substring(prefixLen);
 		}
 	}
 

@@ -202,96 +202,96 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	public void writeVRMLAbstractPROTO(PrintWriter out, CMAttributes a)throws IOException{
 		// Avoid creating a blank set of prototypes
 		if(a.abstractAttributes.includeLabel){
-			out.print(new StringBuffer("PROTO DelayToggle [").append(eolStr).toString());
-			out.print(new StringBuffer(" eventIn SFBool on").append(eolStr).toString());
-			out.print(new StringBuffer(" eventOut SFTime abstractPopupTime").append(eolStr).toString());
-			out.print(new StringBuffer("]").append(eolStr).toString());
-			out.print(new StringBuffer("{").append(eolStr).toString());
+			out.print("PROTO DelayToggle [" + eolStr);
+			out.print(" eventIn SFBool on" + eolStr);
+			out.print(" eventOut SFTime abstractPopupTime" + eolStr);
+			out.print("]" + eolStr);
+			out.print("{" + eolStr);
 
-			out.print(new StringBuffer(" Script {").append(eolStr).toString());
-			out.print(new StringBuffer("  eventIn SFBool on IS on").append(eolStr).toString());
-			out.print(new StringBuffer("  eventOut SFTime abstractPopupTime IS abstractPopupTime").append(eolStr).toString());
-			out.print(new StringBuffer("  url [\"javascript:").append(eolStr).toString());
+			out.print(" Script {" + eolStr);
+			out.print("  eventIn SFBool on IS on" + eolStr);
+			out.print("  eventOut SFTime abstractPopupTime IS abstractPopupTime" + eolStr);
+			out.print("  url [\"javascript:" + eolStr);
 
-			out.print(new StringBuffer("   function on(value, eventTime) {").append(eolStr).toString());
-			out.print(new StringBuffer("    if (value)").append(eolStr).toString());
-			out.print(new StringBuffer("    {").append(eolStr).toString());
-			out.print(new StringBuffer("     abstractPopupTime = eventTime +").append((nsdf.format(a.abstractDelay))).append(";").append(eolStr).toString());
-			out.print(new StringBuffer("    }").append(eolStr).toString());
-			out.print(new StringBuffer("   }").append(eolStr).toString());
+			out.print("   function on(value, eventTime) {" + eolStr);
+			out.print("    if (value)" + eolStr);
+			out.print("    {" + eolStr);
+			out.print("     abstractPopupTime = eventTime +" + nsdf.format(a.abstractDelay) + ";" + eolStr);
+			out.print("    }" + eolStr);
+			out.print("   }" + eolStr);
 
-			out.print(new StringBuffer(" \"]").append(eolStr).toString());
-			out.print(new StringBuffer(" }").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print(" \"]" + eolStr);
+			out.print(" }" + eolStr);
+			out.print("}" + eolStr);
 
-			out.print(new StringBuffer("PROTO AbsToggle [").append(eolStr).toString());
-			out.print(new StringBuffer(" eventIn SFBool off").append(eolStr).toString());
-			out.print(new StringBuffer(" eventIn SFTime showNow").append(eolStr).toString());
-			out.print(new StringBuffer(" eventOut MFString abstractString").append(eolStr).toString());
-			out.print(new StringBuffer(" eventOut SFVec3f abstractScale").append(eolStr).toString());
-			out.print(new StringBuffer(" field MFString onString []").append(eolStr).toString());
-			out.print(new StringBuffer(" field MFString offString []").append(eolStr).toString());
-			out.print(new StringBuffer(" field SFVec3f absTextScale 1 1 0").append(eolStr).toString());
-			out.print(new StringBuffer("]").append(eolStr).toString());
+			out.print("PROTO AbsToggle [" + eolStr);
+			out.print(" eventIn SFBool off" + eolStr);
+			out.print(" eventIn SFTime showNow" + eolStr);
+			out.print(" eventOut MFString abstractString" + eolStr);
+			out.print(" eventOut SFVec3f abstractScale" + eolStr);
+			out.print(" field MFString onString []" + eolStr);
+			out.print(" field MFString offString []" + eolStr);
+			out.print(" field SFVec3f absTextScale 1 1 0" + eolStr);
+			out.print("]" + eolStr);
 
-			out.print(new StringBuffer("{").append(eolStr).toString());
-			out.print(new StringBuffer(" Script {").append(eolStr).toString());
-			out.print(new StringBuffer("  eventIn SFBool off IS off").append(eolStr).toString());
-			out.print(new StringBuffer("  eventIn SFTime showNow IS showNow").append(eolStr).toString());
-			out.print(new StringBuffer("  eventOut MFString abstractString IS abstractString").append(eolStr).toString());
-			out.print(new StringBuffer("  eventOut SFVec3f abstractScale IS abstractScale").append(eolStr).toString());
-			out.print(new StringBuffer("  field MFString onString IS onString").append(eolStr).toString());
-			out.print(new StringBuffer("  field MFString offString IS offString").append(eolStr).toString());
-			out.print(new StringBuffer("  field SFVec3f absTextScale IS absTextScale").append(eolStr).toString());
-			out.print(new StringBuffer("  url [\"javascript:").append(eolStr).toString());
+			out.print("{" + eolStr);
+			out.print(" Script {" + eolStr);
+			out.print("  eventIn SFBool off IS off" + eolStr);
+			out.print("  eventIn SFTime showNow IS showNow" + eolStr);
+			out.print("  eventOut MFString abstractString IS abstractString" + eolStr);
+			out.print("  eventOut SFVec3f abstractScale IS abstractScale" + eolStr);
+			out.print("  field MFString onString IS onString" + eolStr);
+			out.print("  field MFString offString IS offString" + eolStr);
+			out.print("  field SFVec3f absTextScale IS absTextScale" + eolStr);
+			out.print("  url [\"javascript:" + eolStr);
 
-			out.print(new StringBuffer("   function off(value, eventTime) {").append(eolStr).toString());
-			out.print(new StringBuffer("    if (value == false)").append(eolStr).toString());
-			out.print(new StringBuffer("     abstractString = offString;").append(eolStr).toString());
-			out.print(new StringBuffer("   }").append(eolStr).toString());
+			out.print("   function off(value, eventTime) {" + eolStr);
+			out.print("    if (value == false)" + eolStr);
+			out.print("     abstractString = offString;" + eolStr);
+			out.print("   }" + eolStr);
 
-			out.print(new StringBuffer("   function showNow(value, eventTime) {").append(eolStr).toString());
-			out.print(new StringBuffer("    abstractString = onString;").append(eolStr).toString());
-			out.print(new StringBuffer("    abstractScale = absTextScale;").append(eolStr).toString());
-			out.print(new StringBuffer("   }").append(eolStr).toString());
+			out.print("   function showNow(value, eventTime) {" + eolStr);
+			out.print("    abstractString = onString;" + eolStr);
+			out.print("    abstractScale = absTextScale;" + eolStr);
+			out.print("   }" + eolStr);
 
-			out.print(new StringBuffer(" \"]").append(eolStr).toString());
-			out.print(new StringBuffer(" }").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print(" \"]" + eolStr);
+			out.print(" }" + eolStr);
+			out.print("}" + eolStr);
 
-			out.print(new StringBuffer("DEF UserMovement ProximitySensor {").append(eolStr).toString());
-			out.print(new StringBuffer(" size 100000 100000 100000").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print("DEF UserMovement ProximitySensor {" + eolStr);
+			out.print(" size 100000 100000 100000" + eolStr);
+			out.print("}" + eolStr);
 
-			out.print(new StringBuffer("DEF AbsXFM Transform {").append(eolStr).toString());
-			out.print(new StringBuffer(" children DEF AbsInnerXFM Transform {").append(eolStr).toString());
-			out.print(new StringBuffer("  translation 0.0 0.19 -0.55").append(eolStr).toString());
-			out.print(new StringBuffer("  children Group {").append(eolStr).toString());
-			out.print(new StringBuffer("   children [").append(eolStr).toString());
-			out.print(new StringBuffer("    Shape {").append(eolStr).toString());
-			out.print(new StringBuffer("     appearance Appearance {").append(eolStr).toString());
-			out.print(new StringBuffer("      material Material {").append(eolStr).toString());
-			out.print(new StringBuffer("       diffuseColor ").append(nsdf.format(a.abstractAttributes.labelColor.getRed()/255f)).append(" ").append(nsdf.format(a.abstractAttributes.labelColor.getGreen()/255f)).append(" ").append(nsdf.format(a.abstractAttributes.labelColor.getBlue()/255f)).append(eolStr).toString());
-			out.print(new StringBuffer("       transparency ").append((nsdf.format(a.abstractAttributes.labelTransparency))).append(eolStr).toString());
-			out.print(new StringBuffer("      }").append(eolStr).toString());
-			out.print(new StringBuffer("     }").append(eolStr).toString());
-			out.print(new StringBuffer("     geometry DEF AbsText Text {").append(eolStr).toString());
-			out.print(new StringBuffer("      string [\"\"]").append(eolStr).toString());
-			out.print(new StringBuffer("      fontStyle FontStyle {").append(eolStr).toString());
-			out.print(new StringBuffer("       justify [\"MIDDLE\"]").append(eolStr).toString());
-			out.print(new StringBuffer("       family \"SANS\"").append(eolStr).toString());
-			out.print(new StringBuffer("       style \"BOLD\"").append(eolStr).toString());
-			out.print(new StringBuffer("      }").append(eolStr).toString());
-			out.print(new StringBuffer("     }").append(eolStr).toString());
-			out.print(new StringBuffer("    }").append(eolStr).toString());
+			out.print("DEF AbsXFM Transform {" + eolStr);
+			out.print(" children DEF AbsInnerXFM Transform {" + eolStr);
+			out.print("  translation 0.0 0.19 -0.55" + eolStr);
+			out.print("  children Group {" + eolStr);
+			out.print("   children [" + eolStr);
+			out.print("    Shape {" + eolStr);
+			out.print("     appearance Appearance {" + eolStr);
+			out.print("      material Material {" + eolStr);
+			out.print("       diffuseColor " + nsdf.format(a.abstractAttributes.labelColor.getRed()/255f) + " " + nsdf.format(a.abstractAttributes.labelColor.getGreen()/255f) + " " + nsdf.format(a.abstractAttributes.labelColor.getBlue()/255f) + eolStr);
+			out.print("       transparency " + nsdf.format(a.abstractAttributes.labelTransparency) + eolStr);
+			out.print("      }" + eolStr);
+			out.print("     }" + eolStr);
+			out.print("     geometry DEF AbsText Text {" + eolStr);
+			out.print("      string [\"\"]" + eolStr);
+			out.print("      fontStyle FontStyle {" + eolStr);
+			out.print("       justify [\"MIDDLE\"]" + eolStr);
+			out.print("       family \"SANS\"" + eolStr);
+			out.print("       style \"BOLD\"" + eolStr);
+			out.print("      }" + eolStr);
+			out.print("     }" + eolStr);
+			out.print("    }" + eolStr);
 
-			out.print(new StringBuffer("   ]").append(eolStr).toString());
-			out.print(new StringBuffer("  }").append(eolStr).toString());
-			out.print(new StringBuffer(" }").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print("   ]" + eolStr);
+			out.print("  }" + eolStr);
+			out.print(" }" + eolStr);
+			out.print("}" + eolStr);
 
-			out.print(new StringBuffer("ROUTE UserMovement.position_changed TO AbsXFM.translation").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE UserMovement.orientation_changed TO AbsXFM.rotation").append(eolStr).toString());
+			out.print("ROUTE UserMovement.position_changed TO AbsXFM.translation" + eolStr);
+			out.print("ROUTE UserMovement.orientation_changed TO AbsXFM.rotation" + eolStr);
 		}
 	}
 
@@ -304,84 +304,84 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	public void writeVRMLLabelPROTO(PrintWriter out, CMAttributes a)throws IOException{
 		// Avoid creating a blank set of prototypes
 		if(a.labelAttributes.includeLabel){
-			out.print(new StringBuffer("PROTO triconLabel [").append(eolStr).toString());
-			out.print(new StringBuffer(" field MFString string [\"\"]").append(eolStr).toString());
-			out.print(new StringBuffer(" field SFVec3f scale 1 1 1").append(eolStr).toString());
-			out.print(new StringBuffer(" field SFVec3f translation 0 0 0").append(eolStr).toString());
-			out.print(new StringBuffer(" field SFRotation rotation 0 0 1 0").append(eolStr).toString());
-			out.print(new StringBuffer(" field SFVec3f center 0 0 0").append(eolStr).toString());
-			out.print(new StringBuffer(" field MFFloat lodRange [ 5 ]").append(eolStr).toString());
+			out.print("PROTO triconLabel [" + eolStr);
+			out.print(" field MFString string [\"\"]" + eolStr);
+			out.print(" field SFVec3f scale 1 1 1" + eolStr);
+			out.print(" field SFVec3f translation 0 0 0" + eolStr);
+			out.print(" field SFRotation rotation 0 0 1 0" + eolStr);
+			out.print(" field SFVec3f center 0 0 0" + eolStr);
+			out.print(" field MFFloat lodRange [ 5 ]" + eolStr);
 			if(a.labelAttributes.includePlacard){
-				out.print(new StringBuffer(" field SFVec3f placardScale 1 1 1").append(eolStr).toString());
-				out.print(new StringBuffer(" field SFVec3f placardTranslation 0 0 0").append(eolStr).toString());
+				out.print(" field SFVec3f placardScale 1 1 1" + eolStr);
+				out.print(" field SFVec3f placardTranslation 0 0 0" + eolStr);
 			}
-			out.print(new StringBuffer("]").append(eolStr).toString());
-			out.print(new StringBuffer("{").append(eolStr).toString());
-			out.print(new StringBuffer(" Transform {").append(eolStr).toString());
-			out.print(new StringBuffer("  translation IS translation").append(eolStr).toString());
-			out.print(new StringBuffer("  rotation IS rotation").append(eolStr).toString());
-			out.print(new StringBuffer("  center IS center").append(eolStr).toString());
-			out.print(new StringBuffer("  children Transform {").append(eolStr).toString());
-			out.print(new StringBuffer("   scale IS scale").append(eolStr).toString());
-			out.print(new StringBuffer("   children [").append(eolStr).toString());
-			out.print(new StringBuffer("    LOD {").append(eolStr).toString());
-			out.print(new StringBuffer("     range IS lodRange").append(eolStr).toString());
-			out.print(new StringBuffer("     level [").append(eolStr).toString());
+			out.print("]" + eolStr);
+			out.print("{" + eolStr);
+			out.print(" Transform {" + eolStr);
+			out.print("  translation IS translation" + eolStr);
+			out.print("  rotation IS rotation" + eolStr);
+			out.print("  center IS center" + eolStr);
+			out.print("  children Transform {" + eolStr);
+			out.print("   scale IS scale" + eolStr);
+			out.print("   children [" + eolStr);
+			out.print("    LOD {" + eolStr);
+			out.print("     range IS lodRange" + eolStr);
+			out.print("     level [" + eolStr);
 			if(a.labelAttributes.includePlacard){
-				out.print(new StringBuffer("      Group {").append(eolStr).toString());
-				out.print(new StringBuffer("       children [").append(eolStr).toString());
+				out.print("      Group {" + eolStr);
+				out.print("       children [" + eolStr);
 			}
-			out.print(new StringBuffer("        Shape {").append(eolStr).toString());
-			out.print(new StringBuffer("         appearance Appearance {").append(eolStr).toString());
-			out.print(new StringBuffer("          material Material {").append(eolStr).toString());
-			out.print(new StringBuffer("           diffuseColor ").append(nsdf.format(a.labelAttributes.labelColor.getRed()/255f)).append(" ").append(nsdf.format(a.labelAttributes.labelColor.getGreen()/255f)).append(" ").append(nsdf.format(a.labelAttributes.labelColor.getBlue()/255f)).append(eolStr).toString());
-			out.print(new StringBuffer("           transparency ").append(nsdf.format(a.labelAttributes.labelTransparency)).append(eolStr).toString());
-			out.print(new StringBuffer("          }").append(eolStr).toString());
-			out.print(new StringBuffer("         }").append(eolStr).toString());
-			out.print(new StringBuffer("         geometry Text {").append(eolStr).toString());
-			out.print(new StringBuffer("          string IS string").append(eolStr).toString());
-			out.print(new StringBuffer("          fontStyle FontStyle {").append(eolStr).toString());
-			out.print(new StringBuffer("           size .25").append(eolStr).toString());
-			out.print(new StringBuffer("           style \"BOLD\"").append(eolStr).toString());
-			out.print(new StringBuffer("           justify [\"MIDDLE\"]").append(eolStr).toString());
-			out.print(new StringBuffer("          }").append(eolStr).toString());
-			out.print(new StringBuffer("         }").append(eolStr).toString());
-			out.print(new StringBuffer("        }").append(eolStr).toString());
+			out.print("        Shape {" + eolStr);
+			out.print("         appearance Appearance {" + eolStr);
+			out.print("          material Material {" + eolStr);
+			out.print("           diffuseColor " + nsdf.format(a.labelAttributes.labelColor.getRed()/255f) + " " + nsdf.format(a.labelAttributes.labelColor.getGreen()/255f) + " " + nsdf.format(a.labelAttributes.labelColor.getBlue()/255f) + eolStr);
+			out.print("           transparency " + nsdf.format(a.labelAttributes.labelTransparency) + eolStr);
+			out.print("          }" + eolStr);
+			out.print("         }" + eolStr);
+			out.print("         geometry Text {" + eolStr);
+			out.print("          string IS string" + eolStr);
+			out.print("          fontStyle FontStyle {" + eolStr);
+			out.print("           size .25" + eolStr);
+			out.print("           style \"BOLD\"" + eolStr);
+			out.print("           justify [\"MIDDLE\"]" + eolStr);
+			out.print("          }" + eolStr);
+			out.print("         }" + eolStr);
+			out.print("        }" + eolStr);
 			if(a.labelAttributes.includePlacard){
-				out.print(new StringBuffer("        Transform {").append(eolStr).toString());
-				out.print(new StringBuffer("         translation IS placardTranslation").append(eolStr).toString());
-				out.print(new StringBuffer("         scale IS placardScale").append(eolStr).toString());
-				out.print(new StringBuffer("         children [").append(eolStr).toString());
-				out.print(new StringBuffer("          Shape {").append(eolStr).toString());
-				out.print(new StringBuffer("           appearance Appearance {").append(eolStr).toString());
-				out.print(new StringBuffer("            material Material {").append(eolStr).toString());
-				out.print(new StringBuffer("             diffuseColor ").append(nsdf.format(a.labelAttributes.placardColor.getRed()/255f)).append(" ").append(nsdf.format(a.labelAttributes.placardColor.getGreen()/255f)).append(" ").append(nsdf.format(a.labelAttributes.placardColor.getBlue()/255f)).append(eolStr).toString());
-				out.print(new StringBuffer("             transparency ").append(nsdf.format(a.labelAttributes.placardTransparency)).append(eolStr).toString());
-				out.print(new StringBuffer("            }").append(eolStr).toString());
-				out.print(new StringBuffer("           }").append(eolStr).toString());
-				out.print(new StringBuffer("           geometry IndexedFaceSet {").append(eolStr).toString());
-				out.print(new StringBuffer("            solid FALSE").append(eolStr).toString());
-				out.print(new StringBuffer("            coord Coordinate {").append(eolStr).toString());
-				out.print(new StringBuffer("             point[-0.5  0.5 0,").append(eolStr).toString());
-				out.print(new StringBuffer("                   -0.5 -0.5 0,").append(eolStr).toString());
-				out.print(new StringBuffer("                    0.5 -0.5 0,").append(eolStr).toString());
-				out.print(new StringBuffer("                    0.5  0.5 0]").append(eolStr).toString());
-				out.print(new StringBuffer("            }").append(eolStr).toString());
-				out.print(new StringBuffer("            coordIndex [0,1,2,3]").append(eolStr).toString());
-				out.print(new StringBuffer("           }").append(eolStr).toString());
-				out.print(new StringBuffer("          }").append(eolStr).toString());
-				out.print(new StringBuffer("         ]").append(eolStr).toString());
-				out.print(new StringBuffer("        }").append(eolStr).toString());
-				out.print(new StringBuffer("       ]").append(eolStr).toString());
-				out.print(new StringBuffer("      }").append(eolStr).toString());
+				out.print("        Transform {" + eolStr);
+				out.print("         translation IS placardTranslation" + eolStr);
+				out.print("         scale IS placardScale" + eolStr);
+				out.print("         children [" + eolStr);
+				out.print("          Shape {" + eolStr);
+				out.print("           appearance Appearance {" + eolStr);
+				out.print("            material Material {" + eolStr);
+				out.print("             diffuseColor " + nsdf.format(a.labelAttributes.placardColor.getRed()/255f) + " " + nsdf.format(a.labelAttributes.placardColor.getGreen()/255f) + " " + nsdf.format(a.labelAttributes.placardColor.getBlue()/255f) + eolStr);
+				out.print("             transparency " + nsdf.format(a.labelAttributes.placardTransparency) + eolStr);
+				out.print("            }" + eolStr);
+				out.print("           }" + eolStr);
+				out.print("           geometry IndexedFaceSet {" + eolStr);
+				out.print("            solid FALSE" + eolStr);
+				out.print("            coord Coordinate {" + eolStr);
+				out.print("             point[-0.5  0.5 0," + eolStr);
+				out.print("                   -0.5 -0.5 0," + eolStr);
+				out.print("                    0.5 -0.5 0," + eolStr);
+				out.print("                    0.5  0.5 0]" + eolStr);
+				out.print("            }" + eolStr);
+				out.print("            coordIndex [0,1,2,3]" + eolStr);
+				out.print("           }" + eolStr);
+				out.print("          }" + eolStr);
+				out.print("         ]" + eolStr);
+				out.print("        }" + eolStr);
+				out.print("       ]" + eolStr);
+				out.print("      }" + eolStr);
 			}
-			out.print(new StringBuffer("      WorldInfo{} #empty for far LOD").append(eolStr).toString());
-			out.print(new StringBuffer("     ]").append(eolStr).toString());
-			out.print(new StringBuffer("    }").append(eolStr).toString());
-			out.print(new StringBuffer("   ]").append(eolStr).toString());
-			out.print(new StringBuffer("  }").append(eolStr).toString());
-			out.print(new StringBuffer(" }").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print("      WorldInfo{} #empty for far LOD" + eolStr);
+			out.print("     ]" + eolStr);
+			out.print("    }" + eolStr);
+			out.print("   ]" + eolStr);
+			out.print("  }" + eolStr);
+			out.print(" }" + eolStr);
+			out.print("}" + eolStr);
 		}
 	}
 
@@ -409,7 +409,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 				done=true;
 			}
 		}
-		return new StringBuffer("http://").append(in).toString();
+		return "http://" + in;
 	}
 
 	/**
@@ -419,18 +419,18 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	 */
 	public void writeVRMLroutes(PrintWriter out, CMAttributes a)throws IOException{
 		if(abstractStr.length() > 0 && a.abstractAttributes.includeLabel){
-			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("DelayToggle DelayToggle{ }").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("DelayToggle.on").append(eolStr).toString());
+			out.print("DEF " + vrmlDEFstring + "DelayToggle DelayToggle{ }" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "Touch.isOver TO " + vrmlDEFstring + "DelayToggle.on" + eolStr);
 
-			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("AbsToggle AbsToggle{").append(eolStr).toString());
+			out.print("DEF " + vrmlDEFstring + "AbsToggle AbsToggle{" + eolStr);
 			out.print(" onString [");
 
 			MultiLineString abstractML = new MultiLineString( QuoteFixer.fix(abstractStr) );
 			for(int i=0;i<abstractML.numberLines();i++){
-				out.print(new StringBuffer("\"").append(abstractML.getLine(i)).append("\"").toString()); 
+				out.print("\"" + abstractML.getLine(i) + "\""); 
 				if(i!=abstractML.numberLines()-1)out.print(",");
 			}
-			out.print(new StringBuffer("]").append(eolStr).toString());
+			out.print("]" + eolStr);
 
 			float xScales[] = { .5f, .48f, .46f, .44f, .42f, .4f, .36f, .33f, .30f, .28f, .26f, .24f, .22f, .2f, .18f, .17f, .16f, .15f, .14f, .12f, .1f };
 			float yScales[] = { .5f, .48f, .46f, .44f, .42f, .4f, .36f, .33f, .30f, .28f, .26f, .24f, .22f, .2f, .18f, .17f, .16f, .15f, .14f, .12f, .1f  };
@@ -446,16 +446,16 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 
 			float absXscale = xScales[i];	// Scale text by this amount in x direction
 
-			out.print(new StringBuffer(" absTextScale ").append(nsdf.format(.1*absXscale)).append(" ").append( nsdf.format(.1*absYscale) ).append(" 1").append(eolStr).toString());
-			out.print(new StringBuffer("}").append(eolStr).toString());
+			out.print(" absTextScale " + nsdf.format(.1*absXscale) + " " + nsdf.format(.1*absYscale) + " 1" + eolStr);
+			out.print("}" + eolStr);
 
-			out.print(new StringBuffer("DEF ").append(vrmlDEFstring).append("AbsClock TimeSensor {}").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("DelayToggle.abstractPopupTime TO ").append(vrmlDEFstring).append("AbsClock.startTime").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsClock.cycleTime TO ").append(vrmlDEFstring).append("AbsToggle.showNow").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsToggle.abstractString TO AbsText.set_string").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("AbsToggle.abstractScale TO AbsInnerXFM.set_scale").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("AbsClock.enabled").append(eolStr).toString());
-			out.print(new StringBuffer("ROUTE ").append(vrmlDEFstring).append("Touch.isOver TO ").append(vrmlDEFstring).append("AbsToggle.off").append(eolStr).toString());
+			out.print("DEF " + vrmlDEFstring + "AbsClock TimeSensor {}" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "DelayToggle.abstractPopupTime TO " + vrmlDEFstring + "AbsClock.startTime" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "AbsClock.cycleTime TO " + vrmlDEFstring + "AbsToggle.showNow" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "AbsToggle.abstractString TO AbsText.set_string" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "AbsToggle.abstractScale TO AbsInnerXFM.set_scale" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "Touch.isOver TO " + vrmlDEFstring + "AbsClock.enabled" + eolStr);
+			out.print("ROUTE " + vrmlDEFstring + "Touch.isOver TO " + vrmlDEFstring + "AbsToggle.off" + eolStr);
 		}
 	}
 
@@ -490,7 +490,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 				double yTranslation = 0;
 				double zTranslation = 0;
 
-				out.print(new StringBuffer("      triconLabel {").append(eolStr).toString());
+				out.print("      triconLabel {" + eolStr);
 
 				if(a.position.compareTo("Angled at Bottom")==0){
 					// Templated: spin labels so that they are parallel with the floor + spread apart
@@ -498,7 +498,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 					yTranslation = -.5 + txtHeight - .2*yScale;
 					zTranslation = .5;
 					// Place the X axis in the middle of the text
-					out.print(new StringBuffer("       center 0 ").append( nsdf.format( -(txtHeight-.2*yScale)) ).append(" ").append(0).append(eolStr).toString());
+					out.print("       center 0 " + nsdf.format( -(txtHeight-.2*yScale)) + " " + 0 + eolStr);
 				}
 				else if(a.position.compareTo("Vertical at Bottom")==0){
 					// Templated: vertical labels, text top at bottom of triangle
@@ -518,26 +518,26 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 					yTranslation = .5 - .2*yScale;
 					zTranslation = .5;
 				}
-				out.print(new StringBuffer("       translation 0.0 ").append(nsdf.format( yTranslation ) ).append(" ").append(nsdf.format( zTranslation ) ).append(eolStr).toString());
-				out.print(new StringBuffer("       rotation 1 0 0 ").append( nsdf.format(rotAngle) ).append(eolStr).toString());
+				out.print("       translation 0.0 " + nsdf.format( yTranslation ) + " " + nsdf.format( zTranslation ) + eolStr);
+				out.print("       rotation 1 0 0 " + nsdf.format(rotAngle) + eolStr);
 
 				String strings = new String();
 				for(i=0; i < labelML.numberLines(); i++){
-					strings += new StringBuffer("\"").append(labelML.getLine(i)).append("\"").toString();
-					if(i != labelML.numberLines()-1)strings += new StringBuffer(",").append(eolStr).append("                  ").toString();
+					strings += "\"" + labelML.getLine(i) + "\"";
+					if(i != labelML.numberLines()-1)strings += "," + eolStr + "                  ";
 				}
 
-				out.print(new StringBuffer("       string [").append(strings).append("]").append(eolStr).toString());
-				out.print(new StringBuffer("       scale ").append(nsdf.format( xScale ) ).append(" ").append(nsdf.format( yScale ) ).append(" 1.0").append(eolStr).toString());
+				out.print("       string [" + strings + "]" + eolStr);
+				out.print("       scale " + nsdf.format( xScale ) + " " + nsdf.format( yScale ) + " 1.0" + eolStr);
 
 				if(a.includePlacard){
-					out.print(new StringBuffer("       placardScale ").append(nsdf.format( .9 / xScale ) ).append(" ").append(nsdf.format( .25*labelML.numberLines() ) ).append(" 0.1").append(eolStr).toString());
+					out.print("       placardScale " + nsdf.format( .9 / xScale ) + " " + nsdf.format( .25*labelML.numberLines() ) + " 0.1" + eolStr);
 
 					double ph = .25*labelML.numberLines();
-					out.print(new StringBuffer("       placardTranslation 0 ").append(nsdf.format( (-ph/2 + .25 - .05) ) ).append(" -0.02").append(eolStr).toString());
+					out.print("       placardTranslation 0 " + nsdf.format( (-ph/2 + .25 - .05) ) + " -0.02" + eolStr);
 				}
 
-				out.print(new StringBuffer("      }").append(eolStr).toString());
+				out.print("      }" + eolStr);
 			}
 		}
 	}
@@ -589,7 +589,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	 * @return DEF string corresponding to this tricon
 	 */
 	public String writeVRML(PrintWriter out, CMAttributes a, int[] vrmlId)throws IOException{
-		vrmlDEFstring = new StringBuffer("Tricon").append(vrmlId[0]).toString();
+		vrmlDEFstring = "Tricon" + vrmlId[0];
 		WWWAnchor = fixDomain(WWWAnchor);
 		String trimmedAnchor = QuoteFixer.fix(WWWAnchor);
 
@@ -599,53 +599,53 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 			trimmedAnchor = QuoteFixer.fix(WWWAnchor);
 
 			String viewpointName = trimmedAnchor.substring(1); // skip the #
-			out.print(new StringBuffer("    DEF ").append(viewpointName).append(" Viewpoint {").append(eolStr).toString());
-			out.print(new StringBuffer("     position 0 0.4 -0.1").append(eolStr).toString());
-			out.print(new StringBuffer("     orientation 1 0 0 0").append(eolStr).toString());
-			out.print(new StringBuffer("     description \"").append(viewpointName).append("\"").append(eolStr).toString());
-			out.print(new StringBuffer("    }").append(eolStr).toString());
+			out.print("    DEF " + viewpointName + " Viewpoint {" + eolStr);
+			out.print("     position 0 0.4 -0.1" + eolStr);
+			out.print("     orientation 1 0 0 0" + eolStr);
+			out.print("     description \"" + viewpointName + "\"" + eolStr);
+			out.print("    }" + eolStr);
 		}
 
 		// Write anchor node if needed
 		if(trimmedAnchor.trim().length() > 0 || descStr.trim().length() > 0){
-			out.print(new StringBuffer("    Anchor {").append(eolStr).toString());
-			out.print(new StringBuffer("     description \"").append( QuoteFixer.fix(descStr) ).append("\"").append(eolStr).toString());
-			out.print(new StringBuffer("     url [\"").append(trimmedAnchor).append("\"]").append(eolStr).toString());
+			out.print("    Anchor {" + eolStr);
+			out.print("     description \"" + QuoteFixer.fix(descStr) + "\"" + eolStr);
+			out.print("     url [\"" + trimmedAnchor + "\"]" + eolStr);
 			if(a.framework == CMAttributes.FRAMES && !trimmedAnchor.trim().startsWith("#")){
-				if(portal)out.print(new StringBuffer("     parameter [\"target=frm_wrl\"]").append(eolStr).toString());
-				else out.print(new StringBuffer("     parameter [\"target=frm_target\"]").append(eolStr).toString());
+				if(portal)out.print("     parameter [\"target=frm_wrl\"]" + eolStr);
+				else out.print("     parameter [\"target=frm_target\"]" + eolStr);
 			}
 		}
 		else{
-			out.print(new StringBuffer("    Group {").append(eolStr).toString());
+			out.print("    Group {" + eolStr);
 		}
 
-		out.print(new StringBuffer("     children [").append(eolStr).toString());
+		out.print("     children [" + eolStr);
 		// Add touch sensor if it has an abstract
-		if(abstractStr.length() > 0 && a.abstractAttributes.includeLabel) out.print(new StringBuffer("      DEF ").append(vrmlDEFstring).append("Touch TouchSensor { }").append(eolStr).toString());
+		if(abstractStr.length() > 0 && a.abstractAttributes.includeLabel) out.print("      DEF " + vrmlDEFstring + "Touch TouchSensor { }" + eolStr);
 
 		// Write rotation node
 		if(yRotation != 0){
-			out.print(new StringBuffer("      Transform {").append(eolStr).toString());
-			out.print(new StringBuffer("       rotation 0 1 0 ").append(yRotation/57.29578f).append(eolStr).toString());
-			out.print(new StringBuffer("       children [").append(eolStr).toString());
+			out.print("      Transform {" + eolStr);
+			out.print("       rotation 0 1 0 " + yRotation/57.29578f + eolStr);
+			out.print("       children [" + eolStr);
 		}
 
 		// Write PROTO instantiation node
-		out.print(new StringBuffer("        DEF ").append(vrmlDEFstring).append(" ").append(getVRMLPROTO()).append("{").append(eolStr).toString());
+		out.print("        DEF " + vrmlDEFstring + " " + getVRMLPROTO() + "{" + eolStr);
 		for(int i=0; i< protoFieldVector.size(); i++) {
 			ProtoField field = (ProtoField) protoFieldVector.elementAt(i);
-			out.print(new StringBuffer("          ").append(field.getName()).append(" ").append(field.getValue()).append(eolStr).toString());
+			out.print("          " + field.getName() + " " + field.getValue() + eolStr);
 		}
-		out.print(new StringBuffer("        }").append(eolStr).toString());
+		out.print("        }" + eolStr);
 		if(yRotation != 0){
-			out.print(new StringBuffer("       ]").append(eolStr).toString());
-			out.print(new StringBuffer("      }").append(eolStr).toString());
+			out.print("       ]" + eolStr);
+			out.print("      }" + eolStr);
 		}
 		writeVRMLlabel(out, a.labelAttributes);
 
-		out.print(new StringBuffer("     ]").append(eolStr).toString());
-		out.print(new StringBuffer("    }").append(eolStr).toString());
+		out.print("     ]" + eolStr);
+		out.print("    }" + eolStr);
 
 		vrmlId[0]++;
 
@@ -823,7 +823,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 				if(!sofar.equals(" ") && !sofar.equals(",") && !sofar.equals("\n") && !sofar.equals("\r") && !sofar.equals("\t") && !sofar.equals("\f"))defaultValFound = true;
 				if(defaultValFound){
 					String defaultValue = pf.getDefaultValue();
-					pf.setDefaultValue( new StringBuffer(String.valueOf(defaultValue)).append(sofar).toString() );
+					pf.setDefaultValue( defaultValue + sofar );
 				}
 			}
 			ignoreDefault = false;
@@ -840,8 +840,8 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 	 * within the CiteMap/shapes directory.
 	 */
 	private String shapeFilePath() throws IOException {
-		String shapesDir = new StringBuffer(String.valueOf(System.getProperty("java.home"))).append(File.separator).append("CiteMap").append(File.separator).append("shapes").toString();
-		String fullPathFilename = new StringBuffer(shapesDir).append(File.separator).append(vrmlFilename).toString();
+		String shapesDir = System.getProperty("java.home") + File.separator + "CiteMap" + File.separator + "shapes";
+		String fullPathFilename = shapesDir + File.separator + vrmlFilename;
 		String basePath = new File(shapesDir).getCanonicalPath() + File.separator;
 		if(!new File(fullPathFilename).getCanonicalPath().startsWith(basePath))
 			throw new FileNotFoundException(fullPathFilename);
