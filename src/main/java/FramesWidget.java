@@ -33,7 +33,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
 
     protected int m_orientation=VERTICAL;
 
-    protected int m_2ndBorder=0;
+    protected int m_2ndBorder=TOP_LEFT;
 
 
     /**
@@ -149,15 +149,15 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener
         return m_2ndBorder;
     }
 
-    public void setSecondBorderPlacement( int m_2ndborder )
+    public void setSecondBorderPlacement( int secondBorderPlacement )
     {
-        if(m_2ndborder >  BOTTOM_RIGHT || m_2ndborder <  TOP_LEFT)
+        if(secondBorderPlacement >  BOTTOM_RIGHT || secondBorderPlacement <  TOP_LEFT)
         {
             throw new IllegalArgumentException("illegal second border placement");
         }
-        if(m_2ndborder != m_2ndBorder)
+        if(secondBorderPlacement != m_2ndBorder)
         {
-            m_2ndBorder = m_2ndborder;
+            m_2ndBorder = secondBorderPlacement;
             repaint();
         }
     }
