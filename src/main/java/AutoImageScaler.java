@@ -58,14 +58,14 @@ class AutoImageScaler
 		{
 			float a = (float) w;
 			float b = (float) h;
-			String wS = String.valueOf(format.format(a/b));
+			String wS = format.format(a/b);
 			ret = wS + " 1 1";
 		}
 		else
 		{
 			float a = (float) w;
 			float b = (float) h;
-			String hS = String.valueOf(format.format(b/a));
+			String hS = format.format(b/a);
 			ret = "1 " + hS + " 1";
 		}
 
