@@ -498,7 +498,7 @@ class ShapeGalleryTricon extends Tricon implements Cloneable{
 					yTranslation = -.5 + txtHeight - .2*yScale;
 					zTranslation = .5;
 					// Place the X axis in the middle of the text
-					out.print("       center 0 " + nsdf.format( -(txtHeight-.2*yScale)) + " " + 0 + eolStr);
+					out.print("       center 0 " + nsdf.format( -(txtHeight-.2*yScale)) + " 0" + eolStr);
 				}
 				else if(a.position.compareTo("Vertical at Bottom")==0){
 					// Templated: vertical labels, text top at bottom of triangle
